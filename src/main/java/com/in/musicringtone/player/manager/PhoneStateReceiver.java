@@ -1,0 +1,174 @@
+package com.in.musicringtone.player.manager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.in.musicringtone.player.models.SongDetail;
+
+/**
+ * Turns phone-state broadcasts into codes 0 idle, 1 ringing and 2 off-hook. Playback is paused
+ * when a call starts and resumed on the return to idle. Call state is kept in static fields so
+ * that it survives from one broadcast to the next.
+ */
+public class PhoneStateReceiver extends BroadcastReceiver
+{
+    private static final String TAG = "PhoneStateReceiver";
+    private MediaController mediaController = MediaController.getInstance();
+    private static boolean wasAudioPlaying = false;
+    private static boolean wasHeadSetDisConnected = false;
+    private static boolean isIncoming;
+    private static int lastState = 0;
+    private  SongDetail playingSongDetail;
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        Log.e(TAG, "onReceive");
+
+        // A broadcast with no state extra, such as the noisy-audio one, counts as idle (0).
+        int state = 0;
+
+        if(intent!=null&&intent.getExtras()!=null)
+        {
+            final String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
+            intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            if (stateStr == null)
+            {
+                state = 0;
+            }
+            else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE))
+            {
+                state = 0;
+            }
+            else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
+            {
+                state = 2;
+            }
+            else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING))
+            {
+                state = 1;
+            }
+        }
+
+        // This flag is only ever set here and never reset in this class, so every later broadcast
+        // takes the pause-and-return branch.
+        if (intent != null && intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            wasHeadSetDisConnected = true;
+
+        onCallStateChanged(state);
+    }
+
+    public void onCallStateChanged(int state)
+    {
+        Log.e(TAG, "onCallStateChanged :state " + state);
+        try
+        {
+            if (wasHeadSetDisConnected)
+            {
+                playingSongDetail = mediaController.getPlayingSongDetail();
+                if (playingSongDetail != null && !mediaController.isAudioPaused())
+                {
+                    wasAudioPlaying = true;
+                    mediaController.pauseAudio(mediaController.getPlayingSongDetail());
+                }
+                // This returns before lastState is updated, so call-state tracking stops while the
+                // flag is set.
+                return;
+            }
+
+            // A repeat of the same state is ignored. Because lastState starts at 0, a first idle
+            // broadcast is ignored too.
+            if (lastState == state)
+                return;
+
+            switch (state)
+            {
+                case 1:
+
+                    isIncoming = true;
+                    playingSongDetail = mediaController.getPlayingSongDetail();
+
+                    if (playingSongDetail != null && !mediaController.isAudioPaused())
+                    {
+                        wasAudioPlaying = true;
+                        mediaController.pauseAudio(mediaController.getPlayingSongDetail());
+                    } else
+                    {
+                        wasAudioPlaying = false;
+                    }
+
+                    break;
+                case 2:
+
+                    // Going off-hook right after ringing means an incoming call was answered.
+                    // Playback was already paused at ringing, so wasAudioPlaying keeps the value
+                    // set then.
+                    if (lastState != 1)
+                    {
+
+                        isIncoming = false;
+                        playingSongDetail = mediaController.getPlayingSongDetail();
+
+                        if (playingSongDetail != null && !mediaController.isAudioPaused())
+                        {
+                            wasAudioPlaying = true;
+                            mediaController.pauseAudio(mediaController.getPlayingSongDetail());
+                        } else
+                        {
+                            wasAudioPlaying = false;
+                        }
+                    }
+
+                    break;
+                case 0:
+                    // Went to idle  state
+                    // Phone was ringing but
+                    // answer was not clicked
+                    if (lastState == 1)
+                    {
+                        if (wasAudioPlaying)
+                        {
+                            // playingSongDetail belongs to this instance and is null if this
+                            // instance never recorded a song. In that case the controller's
+                            // current song is resumed instead.
+                            if (playingSongDetail != null)
+                                mediaController.playAudio(playingSongDetail);
+                            else
+                                mediaController.resumeAudio(mediaController.getPlayingSongDetail());
+
+                        }
+                    } else if (isIncoming)
+                    {
+                        if (wasAudioPlaying)
+                        {
+                            if (playingSongDetail != null)
+                                mediaController.playAudio(playingSongDetail);
+                            else
+                                mediaController.resumeAudio(mediaController.getPlayingSongDetail());
+                        }
+
+                    } else
+                    {
+                        if (wasAudioPlaying)
+                        {
+                            if (playingSongDetail != null)
+                                mediaController.playAudio(playingSongDetail);
+                            else
+                                mediaController.resumeAudio(mediaController.getPlayingSongDetail());
+                        }
+
+                    }
+                    break;
+            }
+            // This is reached only for a changed state. An exception above skips it.
+            lastState = state;
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
