@@ -53,7 +53,7 @@ import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.PlayListDetail;
 import com.in.musicringtone.player.models.SongDetail;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
-import com.in.musicringtone.player.slidinguppanelhelper.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.in.musicringtone.player.utility.GoogleAds;
 import com.in.musicringtone.player.utility.ToastMessage;
 import com.nightonke.boommenu.BoomButtons.BoomButton;

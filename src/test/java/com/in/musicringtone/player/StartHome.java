@@ -1,0 +1,55 @@
+package com.in.musicringtone.player;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.android.providers.media.MediaProviderStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+
+/**
+ * Not part of the test suite: the README's start command. Starts Home with the media stand-in
+ * filled from -Dsongs=FILE, prints the text the screen shows and writes it to -Dpng=FILE.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHome {
+    @Test
+    public void start() throws Exception {
+        String songs = System.getProperty("songs", "stubs/sample-songs.txt");
+        TestSongs.registerProvider();
+        MediaProviderStandIn.addSongList(RuntimeEnvironment.getApplication().getContentResolver(), songs);
+        BufferedReader reader = new BufferedReader(new FileReader(songs));
+        for (String line; (line = reader.readLine()) != null; )
+            if (!line.trim().isEmpty() && !line.startsWith("#"))
+                TestSongs.playable(line.split("\\|")[0].trim(), Integer.parseInt(line.split("\\|")[3].trim()));
+        reader.close();
+
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSongs.idle();
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        TestSongs.idle();
+        System.out.println("=== Home shows ===");
+        for (String text : TestSongs.texts(screen))
+            System.out.println(text);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        String png = System.getProperty("png", "target/home.png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("=== screenshot: " + png + " ===");
+    }
+}
