@@ -27,7 +27,7 @@ public class StartHome {
     @Test
     public void start() throws Exception {
         String songs = System.getProperty("songs", "stubs/sample-songs.txt");
-        TestSongs.registerProvider();
+        TestSongs.freshApp();
         MediaProviderStandIn.addSongList(RuntimeEnvironment.getApplication().getContentResolver(), songs);
         BufferedReader reader = new BufferedReader(new FileReader(songs));
         for (String line; (line = reader.readLine()) != null; )
@@ -36,11 +36,7 @@ public class StartHome {
         reader.close();
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        TestSongs.idle();
-        View screen = home.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
-        TestSongs.idle();
+        View screen = TestSongs.screen(home);
         System.out.println("=== Home shows ===");
         for (String text : TestSongs.texts(screen))
             System.out.println(text);

@@ -8,12 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProviderStandIn;
+import com.in.musicringtone.player.dbhandler.FavoritePlayTableHelper;
+import com.in.musicringtone.player.dbhandler.PlaylistFolderPlayTableHelper;
+import com.in.musicringtone.player.manager.MediaController;
+import com.in.musicringtone.player.manager.MusicPreferance;
+import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +27,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Fills the media stand-in with songs that Robolectric's MediaPlayer can play, and reads screens. */
 public class TestSongs {
-    public static void registerProvider() {
+    /**
+     * Robolectric keeps the app's static state from one test to the next: this clears it, as a
+     * new start of the app would, and registers the media stand-in.
+     */
+    public static void freshApp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{FavoritePlayTableHelper.class, PlaylistFolderPlayTableHelper.class,
+                MediaController.class, PhoneMediaControl.class})
+            setStatic(singleton, "mInstance", null);
+        for (Field field : MusicPreferance.class.getFields())
+            if (field.getType() == ArrayList.class && !field.getName().equals("fileextensionlist"))
+                ((ArrayList<?>) field.get(null)).clear();
+        MusicPreferance.playingSongDetail = null;
+        MusicPreferance.playingFolderDetail = null;
+        MusicPreferance.ActiveFragment = "";
+        MusicPreferance.FevoriteFragment = "";
+        MusicPreferance.isMusicRefresh = MusicPreferance.isRingtoneRefresh = MusicPreferance.isCustumEQPlay = false;
+        MusicPreferance.duration = 30;
+        MediaController.changeSongsInterface = null;
+        MediaController.playPushInterface = null;
+        MediaController.currentPlaylistNum = -1;
+        MediaController.mEqualizer = null;
+        MediaController.lastMp3PlayParcelable = MediaController.lastRingtonePlayParcelable = null;
+        Home.isExpand = false;
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Sets the stored Pro flag, as only a test may. */
+    public static void setPro() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VALUES", 0).edit().putInt("INT_PREFERENCE_1", 1).commit();
     }
 
     /** path|title|artist|seconds[|album|genre] */
@@ -48,6 +87,18 @@ public class TestSongs {
 
     public static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the activity's window out on a 1080x1920 screen, runs what is pending and returns it. */
+    public static View screen(android.app.Activity activity) {
+        idle();
+        View screen = activity.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            idle();
+        }
+        return screen;
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
