@@ -67,6 +67,8 @@ public class Home extends AppCompatActivity {
     private static final String[] TIMER_NAMES = {"Off", "10 minutes", "20 minutes", "30 minutes", "60 minutes"};
     private static final int[] TIMER_MINUTES = {0, 10, 20, 30, 60};
     private static final int THEME_COUNT = 12;
+    /** By MusicPreferance.getShuffelState: 0 off, 1 the playing list, 2 all songs. */
+    private static final String[] SHUFFLE_NAMES = {"Shuffle: off", "Shuffle: list", "Shuffle: all songs"};
 
     private SharedPreferences preferences;
     private SlidingUpPanelLayout slidingLayout;
@@ -95,6 +97,8 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MusicPreferance.duration = MusicPreferance.getRingtoneDuration(this);
         MusicPreferance.sizeLimit = MusicPreferance.getSongSizeLimit(this);
+        MusicPreferance.isCustumEQPlay = MusicPreferance.getEQType(this);
+        MediaController.getInstance().setAppContext(this);
         setContentView(R.layout.activity_home);
 
         if (!ImageLoader.getInstance().isInited()) {
@@ -172,6 +176,16 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
                 MediaController.getInstance().playPreviousSong();
                 refreshPanel();
+            }
+        });
+        final TextView txtShuffle = (TextView) findViewById(R.id.home_shuffle);
+        txtShuffle.setText(SHUFFLE_NAMES[MusicPreferance.getShuffelState(this)]);
+        txtShuffle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int state = (MusicPreferance.getShuffelState(Home.this) + 1) % SHUFFLE_NAMES.length;
+                MusicPreferance.setShuffelState(Home.this, state);
+                txtShuffle.setText(SHUFFLE_NAMES[state]);
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
