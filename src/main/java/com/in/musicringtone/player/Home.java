@@ -98,6 +98,8 @@ public class Home extends AppCompatActivity {
         MusicPreferance.duration = MusicPreferance.getRingtoneDuration(this);
         MusicPreferance.sizeLimit = MusicPreferance.getSongSizeLimit(this);
         MusicPreferance.isCustumEQPlay = MusicPreferance.getEQType(this);
+        // The kept preset's levels, which the equalizer dialog saved under "save".
+        MusicPreferance.playingEqualizerValue = MusicPreferance.getEqualizerSaveData(this, "save");
         MediaController.getInstance().setAppContext(this);
         setContentView(R.layout.activity_home);
 

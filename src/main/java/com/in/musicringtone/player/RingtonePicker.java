@@ -49,6 +49,7 @@ import com.in.musicringtone.player.utility.MusicPlayerDialog;
 import com.in.musicringtone.player.utility.ToastMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,6 +89,10 @@ public class RingtonePicker extends AppCompatActivity {
         theme();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone_picker);
+        // Another app may start this screen before Home has ever run, and every row loads its art.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
         toolbarStatusBar();
         setupView();
         searchKeyword = "";

@@ -191,8 +191,10 @@ public class SearchActivity extends AppCompatActivity {
 
                         // arrayListPath keeps each parent directory to a single folder row,
                         // however many matching songs it holds. Each new row is created with a
-                        // song count of 1.
+                        // song count of 1, and each further song of its directory adds one.
                         if (arrayListPath.contains(path)) {
+                            FolderDetail folderDetail = folderList.get(arrayListPath.indexOf(path));
+                            folderDetail.setNumberOfSongs(folderDetail.getNumberOfSongs() + 1);
                         } else {
                             FolderDetail folderDetail = new FolderDetail(name, path, 1);
                             // A song sitting directly in the storage root gets the title "Internal
@@ -710,7 +712,7 @@ public class SearchActivity extends AppCompatActivity {
                                                     if (item != 0) {
                                                         PlayListDetail playListDetail = folderDetails.get(item);
                                                         MediaController.getInstance().addPlayListSong(context,
-                                                                songList.get(position), playListDetail.getId(), 0);
+                                                                mDetail, playListDetail.getId(), 0);
 
                                                         new ToastMessage(context).message("song add");
 
@@ -742,7 +744,7 @@ public class SearchActivity extends AppCompatActivity {
 
                                                                     PlayListDetail playListDetail = new PlayListDetail(playListName, 0, 0);
 
-                                                                    MediaController.getInstance().insertPlayList(context, playListDetail, songList.get(position));
+                                                                    MediaController.getInstance().insertPlayList(context, playListDetail, mDetail);
                                                                     new ToastMessage(context).message("Play list crated && song add");
 
                                                                 }
@@ -779,7 +781,7 @@ public class SearchActivity extends AppCompatActivity {
                                                         // an empty name and closes only when CustomListener
                                                         // dismisses it.
                                                         Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                                        b.setOnClickListener(new CustomListener(dialog, position));
+                                                        b.setOnClickListener(new CustomListener(dialog, songList.indexOf(mDetail)));
                                                         if (b != null) {
                                                             b.setTextColor(themeColor);
                                                         }
@@ -815,12 +817,14 @@ public class SearchActivity extends AppCompatActivity {
                                                                             + mDetail.getPath());
                                                                 }
                                                             }
+                                                            // The row's own song leaves the lists and the screen.
+                                                            songList.remove(mDetail);
+                                                            data.remove(mDetail);
                                                             searchAdapter.notifyDataSetChanged();
-                                                            songList.remove(position);
 
                                                             //remove from current queue list
                                                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                                                MusicPreferance.playlist.remove(position);
+                                                                MusicPreferance.playlist.remove(mDetail);
                                                             }
                                                             // These flags are set together with clearing
                                                             // allMusic and allRingtone below.
@@ -868,8 +872,7 @@ public class SearchActivity extends AppCompatActivity {
             if (holder.getItemViewType() == TYPE_FOLDERS) {
                 final FoldersHolder folderHolder = (FoldersHolder) holder;
                 final FolderDetail mDetail = (FolderDetail) data.get(position);
-                // This field shows the song count, not a path. Folders built in loadAllFolder
-                // always carry a count of 1.
+                // This field shows the song count, not a path.
                 folderHolder.txtFolderPath.setText(mDetail.getNumberOfSongs() + " Songs");
                 folderHolder.txtFolderTitle.setText(mDetail.getTitle());
 
@@ -903,7 +906,9 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public String getSectionName(int position) {
-            return String.valueOf(songList.get(position).getTitle().charAt(0));
+            // Only song rows have a letter; the header and folder rows have none.
+            Object object = data.get(position);
+            return object instanceof SongDetail ? String.valueOf(((SongDetail) object).getTitle().charAt(0)) : "";
 
         }
 

@@ -175,8 +175,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
     private void displayData(final ArrayList<SongDetail> songsList_) {
         Log.i(TAG, "displayData(ArrayList<SongDetail>), songsList_ : "+songsList_);
-        // An empty list shows the no-data view. In that case the folder list is cleared but the
-        // adapter is not notified.
+        // An empty list shows the no-data view. The folder list is cleared either way and the
+        // adapter is notified at the end, so old rows never stay under that view.
         if (songsList_.size() <= 0) {
             relNoDataFound.setVisibility(View.VISIBLE);
         } else {
@@ -265,9 +265,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             // folder position down by one.
             if (fav > 0)
                 childFragmentRingtoneAdapter.setHeaderFolder(new FolderDetail("Favourite", "path", fav));
-
-            childFragmentRingtoneAdapter.notifyDataSetChanged();
         }
+        childFragmentRingtoneAdapter.notifyDataSetChanged();
     }
 
     public void resetView() {

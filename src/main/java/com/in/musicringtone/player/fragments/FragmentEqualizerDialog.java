@@ -474,6 +474,8 @@ public class FragmentEqualizerDialog extends DialogFragment {
 															getActivity(),
 															items[backposition].replace(" ",""),
 															seekBar.getId())));
+					// The next song starts with the moved level too.
+					MusicPreferance.playingEqualizerValue = MusicPreferance.getEqualizerSaveData(getActivity(), "save");
 				}
 			});
 

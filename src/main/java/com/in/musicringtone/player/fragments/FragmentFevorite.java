@@ -542,7 +542,8 @@ public class FragmentFevorite extends Fragment {
                                                             mAllSongsListAdapter.notifyDataSetChanged();
                                                             songList.remove(position);
 
-                                                            if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
+                                                            // The size check keeps the removal in range while a shorter queue plays.
+                                                            if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
                                                                 MusicPreferance.playlist.remove(position);
                                                             }
                                                             MusicPreferance.isMusicRefresh = true;
@@ -633,7 +634,7 @@ public class FragmentFevorite extends Fragment {
                     } else {
                         relNoDataFound.setVisibility(View.GONE);
                     }
-                    if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
+                    if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
                         MusicPreferance.playlist.remove(position);
                     }
                     MusicPreferance.isMusicRefresh = true;

@@ -429,9 +429,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         MediaController.getInstance().removePlayListSong(getActivity(), playlistID, songList.get(position).getId());
         //removed from arraylist
         songList.remove(position);
-        // The same index is removed from MusicPreferance.playlist, which must hold the same songs
-        // in the same order as songList.
-        MusicPreferance.playlist.remove(position);
+        // The same index is removed from MusicPreferance.playlist, which assumes that list is in
+        // songList's order. The size check keeps the removal in range, as in deleteSong.
+        if (MusicPreferance.playlist.size() > position)
+            MusicPreferance.playlist.remove(position);
         // A full rebind follows the removal notice because each row's click listeners hold the
         // position they were bound with; rows after the removed one would otherwise act on the
         // wrong index.

@@ -112,7 +112,12 @@ public class MediaController {
         }
         isPaused = false;
         MusicPreferance.playingSongDetail = song;
-        currentPlaylistNum = queue().indexOf(song);
+        // By path: the all-songs shuffle holds other SongDetail objects for the same files.
+        ArrayList<SongDetail> queue = queue();
+        currentPlaylistNum = -1;
+        for (int i = 0; i < queue.size() && currentPlaylistNum < 0; i++)
+            if (queue.get(i).getPath().equals(song.getPath()))
+                currentPlaylistNum = i;
         applyEqualizer();
         if (changeSongsInterface != null)
             changeSongsInterface.triggerChaneSongs(song);

@@ -54,8 +54,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
             }
         }
 
-        // This flag is only ever set here and never reset in this class, so every later broadcast
-        // takes the pause-and-return branch.
+        // Set for an unplug only; onCallStateChanged clears it once it has paused, so later call
+        // broadcasts are tracked again.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
             wasHeadSetDisConnected = true;
 
@@ -69,14 +69,14 @@ public class PhoneStateReceiver extends BroadcastReceiver
         {
             if (wasHeadSetDisConnected)
             {
+                wasHeadSetDisConnected = false;
                 playingSongDetail = mediaController.getPlayingSongDetail();
                 if (playingSongDetail != null && !mediaController.isAudioPaused())
                 {
                     wasAudioPlaying = true;
                     mediaController.pauseAudio(mediaController.getPlayingSongDetail());
                 }
-                // This returns before lastState is updated, so call-state tracking stops while the
-                // flag is set.
+                // An unplug only pauses: this returns before lastState is updated.
                 return;
             }
 

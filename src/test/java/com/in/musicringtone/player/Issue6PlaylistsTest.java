@@ -1,0 +1,204 @@
+package com.in.musicringtone.player;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.in.musicringtone.player.dbhandler.PlaylistFolderPlayTableHelper;
+import com.in.musicringtone.player.fragments.FragmentAllSongs;
+import com.in.musicringtone.player.fragments.FragmentPlaylistFolder;
+import com.in.musicringtone.player.fragments.FragmentPlaylistSongs;
+import com.in.musicringtone.player.manager.MediaController;
+import com.in.musicringtone.player.manager.MusicPreferance;
+import com.in.musicringtone.player.models.PlayListDetail;
+import com.in.musicringtone.player.models.SongDetail;
+import com.in.musicringtone.player.recyclerviewutils.drag.ItemTouchHelperAdapter;
+import com.in.musicringtone.player.recyclerviewutils.drag.SimpleItemTouchHelperCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.boom;
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.dialog;
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.row;
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.song;
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.yes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the PLAYLIST tab (Pro), a playlist's songs and "Add to playlist" from another list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Issue6PlaylistsTest {
+    private final ArrayList<SongDetail> songs = new ArrayList<>();
+    private Home home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSongs.freshApp();
+        TestSongs.setPro();
+        // Newest first: Alpha, Beta, Gamma.
+        songs.add(song(1, "a.mp3", "Alpha", 200, 300));
+        songs.add(song(2, "b.mp3", "Beta", 180, 200));
+        songs.add(song(3, "c.mp3", "Gamma", 240, 100));
+    }
+
+    private void playlist(String name, SongDetail... held) {
+        MediaController.getInstance().insertPlayListFolder(RuntimeEnvironment.getApplication(), new PlayListDetail(name, 0, 0),
+                new ArrayList<>(Arrays.asList(held)));
+    }
+
+    private void start() {
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSongs.screen(home);
+    }
+
+    private View page(Class<?> type) {
+        return Issue5AllSongsFavouritesTest.page(home, type);
+    }
+
+    private View tab(int index, Class<?> type) {
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(index);
+        TestSongs.screen(home);
+        return page(type);
+    }
+
+    /** Opens the playlist from the PLAYLIST tab and returns its song list. */
+    private RecyclerView open(String name) {
+        row((RecyclerView) tab(3, FragmentPlaylistFolder.class).findViewById(R.id.playlist_folder_recycler), name).performClick();
+        TestSongs.screen(home);
+        return (RecyclerView) page(FragmentPlaylistSongs.class).findViewById(R.id.recyclerview_list);
+    }
+
+    private static void create(String name) {
+        ((EditText) dialog().findViewById(R.id.input)).setText(name);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSongs.idle();
+    }
+
+    private void addSongs(String... titles) {
+        page(FragmentPlaylistSongs.class).findViewById(R.id.fabplaylistsongs).performClick();
+        TestSongs.screen(home);
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        for (String title : titles)
+            row((RecyclerView) chooser.findViewById(R.id.dialog_song_selection_list), title).performClick();
+        chooser.findViewById(R.id.dialog_song_selection_save).performClick();
+        TestSongs.screen(home);
+    }
+
+    private List<String> stored(long playlistId) {
+        List<String> titles = new ArrayList<>();
+        for (SongDetail song : PlaylistFolderPlayTableHelper.getInstance(home).getPlayListSongs(playlistId))
+            titles.add(song.getTitle());
+        return titles;
+    }
+
+    private static void swipe(RecyclerView list, int position) {
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(position), 0);
+        TestSongs.idle();
+    }
+
+    @Test
+    public void playlistTabMakesAPlaylistOpensItAndAddsTheTickedSongs() {
+        start();
+        View tab = tab(3, FragmentPlaylistFolder.class);
+        tab.findViewById(R.id.playlist_folder_btnNew).performClick();
+        create("");
+        assertEquals("Playlist Name not valid!", ((EditText) dialog().findViewById(R.id.input)).getError().toString());
+        assertTrue(dialog().isShowing());
+        create("Road");
+        assertEquals("[Create new playlist, Road, 0 Songs]", TestSongs.texts(tab).toString());
+
+        RecyclerView list = open("Road");
+        assertEquals("Road", home.getTitle().toString());
+        addSongs("Gamma", "Alpha");
+        assertEquals("[Alpha, Artist Alpha, Gamma, Artist Gamma]", TestSongs.texts(list).toString());
+        assertEquals(Arrays.asList("Alpha", "Gamma"), stored(1));
+    }
+
+    @Test
+    public void playlistSongsPlayReorderSwipeAndBoomMenu() {
+        playlist("Road", songs.get(0), songs.get(1), songs.get(2));
+        start();
+        RecyclerView list = open("Road");
+        row(list, "Beta").performClick();
+        TestSongs.idle();
+        assertEquals("Beta", MediaController.getInstance().getPlayingSongDetail().getTitle());
+        assertEquals(3, MusicPreferance.playlist.size());
+
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSongs.screen(home);
+        list = open("Road");
+        assertEquals("[Beta, Artist Beta, Alpha, Artist Alpha, Gamma, Artist Gamma]", TestSongs.texts(list).toString());
+
+        swipe(list, 2);
+        TestSongs.screen(home);
+        assertEquals(Arrays.asList("Beta", "Alpha"), stored(1));
+        boom(home, row(list, "Alpha"), 2);
+        assertEquals("Removed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Beta"), stored(1));
+        boom(home, row(list, "Beta"), 0);
+        assertEquals("android.intent.action.CHOOSER", shadowOf(home).getNextStartedActivity().getAction());
+        boom(home, row(list, "Beta"), 1);
+        assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
+        boom(home, row(list, "Beta"), 4);
+        assertTrue(TestSongs.texts(dialog().getWindow().getDecorView()).containsAll(Arrays.asList("Beta", "3:00")));
+        boom(home, row(list, "Beta"), 3);
+        yes();
+        TestSongs.screen(home);
+        assertFalse(TestSongs.texts(list).contains("Beta"));
+    }
+
+    @Test
+    public void addToPlaylistFromAllSongsMakesANewPlaylistOrAddsToAnExistingOne() {
+        playlist("Road", songs.get(2));
+        start();
+        RecyclerView allSongs = (RecyclerView) tab(2, FragmentAllSongs.class).findViewById(R.id.recycler_allSongs);
+        boom(home, row(allSongs, "Alpha"), 2);
+        dialog().getListView().performItemClick(null, 0, 0);
+        create("Mix");
+        assertEquals("Play list crated && song add", ShadowToast.getTextOfLatestToast());
+        boom(home, row(allSongs, "Beta"), 2);
+        assertEquals("Road", dialog().getListView().getAdapter().getItem(1).toString());
+        dialog().getListView().performItemClick(null, 1, 1);
+
+        View tab = tab(3, FragmentPlaylistFolder.class);
+        assertEquals("[Create new playlist, Road, 2 Songs, Mix, 1 Songs]", TestSongs.texts(tab).toString());
+        assertEquals("[Alpha, Artist Alpha]", TestSongs.texts(open("Mix")).toString());
+    }
+
+    @Test
+    public void swipingARowWhileAShorterQueuePlaysKeepsTheAppRunning() {
+        playlist("Road", songs.get(0));
+        start();
+        RecyclerView list = open("Road");
+        row(list, "Alpha").performClick();
+        TestSongs.idle();
+        addSongs("Beta", "Gamma");
+        assertEquals(1, MusicPreferance.playlist.size());
+
+        swipe(list, 2);
+        TestSongs.screen(home);
+        assertEquals("[Alpha, Artist Alpha, Beta, Artist Beta]", TestSongs.texts(list).toString());
+        assertEquals(Arrays.asList("Alpha", "Beta"), stored(1));
+        assertEquals(1, MusicPreferance.playlist.size());
+    }
+}

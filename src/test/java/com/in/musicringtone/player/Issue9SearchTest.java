@@ -1,0 +1,173 @@
+package com.in.musicringtone.player;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.in.musicringtone.player.dbhandler.PlaylistFolderPlayTableHelper;
+import com.in.musicringtone.player.manager.MediaController;
+import com.in.musicringtone.player.manager.MusicPreferance;
+import com.in.musicringtone.player.models.PlayListDetail;
+import com.in.musicringtone.player.models.SongDetail;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Issue9SearchTest {
+    private SearchActivity search;
+    private ViewGroup list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSongs.freshApp();
+        TestSongs.add("/storage/emulated/0/Music/sunny.mp3|Sunny|Ann|200", "/storage/emulated/0/Music/sundown.mp3|Sundown|Ben|180",
+                "/storage/emulated/0/Music/other.mp3|Other|Cy|190", "/storage/emulated/0/Sunset/g.mp3|Gamma|Cy|300",
+                "/storage/emulated/0/Sunset/d.mp3|Delta|Dee|250", "/storage/emulated/0/Ringtones/sunring.mp3|Sunring|Rea|5");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSongs.screen(home);
+        shadowOf(home).clickMenuItem(R.id.home_search);
+        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        list = (ViewGroup) search.findViewById(R.id.recyclerview);
+        ((EditText) searchView().findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("sun");
+        TestSongs.screen(search);
+    }
+
+    private SearchView searchView() {
+        return (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+    }
+
+    private View row(String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (TestSongs.texts(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        throw new AssertionError(text + " not in " + TestSongs.texts(list));
+    }
+
+    /** Taps the entry of the song row's ⋮ menu. */
+    private void more(String song, int item) {
+        row(song).findViewById(R.id.img_play_song).performClick();
+        ListView menu = (ListView) shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == item)
+                menu.performItemClick(null, i, 0);
+        TestSongs.idle();
+    }
+
+    private Home tapAndGetHome(View row) {
+        row.performClick();
+        Home home = Robolectric.buildActivity(Home.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TestSongs.screen(home);
+        return home;
+    }
+
+    @Test
+    public void keywordListsFoldersThenSongsAndClearResets() {
+        List<String> texts = TestSongs.texts(list);
+        assertEquals(Arrays.asList("Folders", "Sunset", "2 Songs"), texts.subList(0, 3));
+        assertEquals(7, texts.size());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunny", "Ann", "Sundown", "Ben")));
+
+        searchView().findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+        TestSongs.screen(search);
+        texts = TestSongs.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Music", "3 Songs", "Sunset", "2 Songs", "Ringtones", "1 Songs", "Other")));
+        assertFalse(texts.contains("Sunring"));
+    }
+
+    @Test
+    public void tapOnSongOpensItsFolderInHomeAndPlaysIt() {
+        Home home = tapAndGetHome(row("Sundown"));
+        assertEquals("Sundown", MediaController.getInstance().getPlayingSongDetail().getTitle());
+        assertEquals(3, MusicPreferance.playlist.size());
+        assertTrue(TestSongs.texts(home.findViewById(R.id.fragment)).containsAll(Arrays.asList("Sunny", "Other")));
+    }
+
+    @Test
+    public void tapOnFolderOpensItInHome() {
+        Home home = tapAndGetHome(row("Sunset").findViewById(R.id.LLmain));
+        List<String> texts = TestSongs.texts(home.findViewById(R.id.fragment));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Gamma", "Delta")));
+        assertFalse(texts.contains("Sunny"));
+        assertEquals(null, MediaController.getInstance().getPlayingSongDetail());
+    }
+
+    @Test
+    public void moreMenuSharesSetsRingtoneAndShowsDetails() {
+        more("Sunny", R.id.sharesong);
+        Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("/storage/emulated/0/Music/sunny.mp3", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        more("Sunny", R.id.setringtone);
+        assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(search, RingtoneManager.TYPE_RINGTONE);
+        Cursor row = search.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("/storage/emulated/0/Music/sunny.mp3", row.getString(0));
+        row.close();
+
+        more("Sunny", R.id.songdetails);
+        List<String> details = TestSongs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(details.toString(), details.containsAll(Arrays.asList("Sunny", "/storage/emulated/0/Music/sunny.mp3", "Ann", "3:20")));
+    }
+
+    /** The rows hold the header and a folder before the songs: each action must take the row's own song. */
+    @Test
+    public void addToPlaylistTakesTheRowsOwnSong() {
+        more("Sundown", R.id.addtoplaylist);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.input)).setText("Mine");
+        name.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        more("Sunny", R.id.addtoplaylist);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+
+        PlaylistFolderPlayTableHelper playlists = PlaylistFolderPlayTableHelper.getInstance(search);
+        PlayListDetail mine = playlists.getPlayList().get(0);
+        assertEquals("Mine", mine.getTitle());
+        List<String> titles = new ArrayList<>();
+        for (SongDetail song : playlists.getPlayListSongs(mine.getId()))
+            titles.add(song.getTitle());
+        assertEquals(Arrays.asList("Sundown", "Sunny"), titles);
+    }
+
+    @Test
+    public void deleteTakesTheRowOffAndFastScrollShowsSongLettersOnly() {
+        FastScrollRecyclerView scroll = (FastScrollRecyclerView) list;
+        assertEquals("", scroll.scrollToPositionAtProgress(0f));
+        assertEquals("S", scroll.scrollToPositionAtProgress(1f));
+        more("Sundown", R.id.deletesong);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestSongs.screen(search);
+        List<String> texts = TestSongs.texts(list);
+        assertTrue(texts.toString(), texts.contains("Sunny") && !texts.contains("Sundown"));
+    }
+}
