@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -76,12 +77,12 @@ public class Issue8EqualizerTest {
     @Test
     public void aPresetSetsTheBandsAndStaysChosen() throws Exception {
         openDialog();
-        assertTrue(((android.widget.Checkable) dialog.findViewById(R.id.switchDeviceEQ)).isChecked());
+        assertTrue(((Checkable) dialog.findViewById(R.id.switchDeviceEQ)).isChecked());
         tap(R.id.imgSystemEQ);
         assertEquals("No System Equilizer found..", ShadowToast.getTextOfLatestToast());
 
         tap(R.id.switchCustomeEQ);
-        assertFalse(((android.widget.Checkable) dialog.findViewById(R.id.switchDeviceEQ)).isChecked());
+        assertFalse(((Checkable) dialog.findViewById(R.id.switchDeviceEQ)).isChecked());
         assertTrue(MediaController.mEqualizer.getEnabled());
         preset("Bass Booster");
         assertEquals(1200, level(0));
