@@ -2,7 +2,10 @@ package com.in.musicringtone.player;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaProviderStandIn;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -23,6 +27,7 @@ import java.io.FileReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartHome {
     @Test
     public void start() throws Exception {
@@ -38,8 +43,7 @@ public class StartHome {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         View screen = TestSongs.screen(home);
         System.out.println("=== Home shows ===");
-        for (String text : TestSongs.texts(screen))
-            System.out.println(text);
+        printShown(screen);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         String png = System.getProperty("png", "target/home.png");
@@ -47,5 +51,16 @@ public class StartHome {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("=== screenshot: " + png + " ===");
+    }
+
+    /** Prints the texts of the views that are on the screen, leaving out pages and panels beside or below it. */
+    private static void printShown(View view) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect()))
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                printShown(((ViewGroup) view).getChildAt(i));
     }
 }
