@@ -87,21 +87,10 @@ public class Issue3FoldersTest {
     /** The list row of the fragment that shows the text. */
     private View row(Class<? extends Fragment> type, String text) {
         TestSongs.screen(home);
-        View view = find(fragment(type).getView(), text);
+        View view = TestSongs.find(fragment(type).getView(), text);
         while (!(view.getParent() instanceof RecyclerView))
             view = (View) view.getParent();
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** What a pull on the tab's list calls: the listener that the tab gave its SwipeRefreshLayout. */

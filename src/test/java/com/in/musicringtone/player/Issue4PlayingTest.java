@@ -67,22 +67,11 @@ public class Issue4PlayingTest {
 
     /** Taps the nearest clickable view around the shown text, then lays the screen out. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = TestSongs.find(activity.getWindow().getDecorView(), text);
         while (!view.isClickable())
             view = (View) view.getParent();
         view.performClick();
         TestSongs.screen(activity);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     private void click(int id) {
@@ -100,7 +89,7 @@ public class Issue4PlayingTest {
 
     /** The playing row's small equalizer is shown; the others' are not. */
     private boolean barsShown(String title) {
-        View row = (View) find(home.getWindow().getDecorView(), title).getParent().getParent();
+        View row = (View) TestSongs.find(home.getWindow().getDecorView(), title).getParent().getParent();
         return row.findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE;
     }
 

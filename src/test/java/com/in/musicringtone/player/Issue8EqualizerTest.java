@@ -61,7 +61,7 @@ public class Issue8EqualizerTest {
 
     private void preset(String name) {
         GridView grid = (GridView) dialog.findViewById(R.id.gridView1);
-        View cell = Issue4PlayingTest.find(grid, name);
+        View cell = TestSongs.find(grid, name);
         grid.performItemClick(cell, grid.indexOfChild(cell), 0);
         TestSongs.screen(home);
     }
