@@ -187,6 +187,7 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
                 int state = (MusicPreferance.getShuffelState(Home.this) + 1) % SHUFFLE_NAMES.length;
                 MusicPreferance.setShuffelState(Home.this, state);
+                MediaController.getInstance().changeShuffleState(state);
                 txtShuffle.setText(SHUFFLE_NAMES[state]);
             }
         });

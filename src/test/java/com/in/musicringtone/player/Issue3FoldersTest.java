@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,11 +72,13 @@ public class Issue3FoldersTest {
         TestSongs.screen(home);
     }
 
+    /** The newest: after BACK the folder list's pager makes new tabs beside the old ones. */
     private <T extends Fragment> T fragment(Class<T> type) {
+        T found = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments())
             if (type.isInstance(fragment))
-                return type.cast(fragment);
-        return null;
+                found = type.cast(fragment);
+        return found;
     }
 
     private List<String> shown(Class<? extends Fragment> type) {
@@ -158,15 +160,22 @@ public class Issue3FoldersTest {
     }
 
     @Test
-    public void deleteFolderDeletesItsSongsAndTheListReloadsWithoutIt() {
+    public void deleteFolderDeletesItsSongsAndTheListReloadsWithoutIt() throws Exception {
+        new File(tunes, "live").mkdir();
+        new File(tunes, "live/e.mp3").createNewFile();
+        TestSongs.add(tunes + "/live/e.mp3|Encore|Eve|200");
+        pull(ChildFragmentMp3.class);
         row(ChildFragmentMp3.class, "Tunes").findViewById(R.id.LLmain).performLongClick();
         assertEquals("Delete Folder", dialog().getListView().getAdapter().getItem(0));
         dialog().getListView().performItemClick(null, 0, 0);
         tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
 
-        assertEquals(0, mediaRows(tunes));
+        assertEquals(0, mediaRows(tunes + "/a") + mediaRows(tunes + "/b"));
         assertFalse(new File(tunes, "a.mp3").exists());
-        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs"), shown(ChildFragmentMp3.class));
+        // A subfolder's songs are not the folder's own.
+        assertEquals(1, mediaRows(tunes + "/live/"));
+        assertTrue(new File(tunes, "live/e.mp3").exists());
+        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Live", "1 Songs", "Music", "1 Songs"), shown(ChildFragmentMp3.class));
     }
 
     @Test
@@ -274,9 +283,18 @@ public class Issue3FoldersTest {
         assertEquals("Delete", boom(alpha, 3));
         tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(new File(tunes, "a.mp3").exists());
-        // On a phone the media scanner drops the row of a file that is gone; Robolectric's scanner only notes the request.
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(tunes + "/a.mp3"));
         assertEquals(Arrays.asList("Beta", "Ben"), shown(FtagmentSongByFolder.class));
+    }
+
+    @Test
+    public void aSongDeletedInAFolderIsNotListedAfterAPull() throws Exception {
+        tap(row(ChildFragmentMp3.class, "Tunes").findViewById(R.id.LLmain));
+        boom(row(FtagmentSongByFolder.class, "Alpha"), 3);
+        tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSongs.screen(home);
+        pull(ChildFragmentMp3.class);
+        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs", "Tunes", "1 Songs"), shown(ChildFragmentMp3.class));
     }
 
     @Test

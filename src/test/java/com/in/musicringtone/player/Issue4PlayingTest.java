@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.in.musicringtone.player.manager.MediaController;
 import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.manager.PhoneStateReceiver;
+import com.in.musicringtone.player.models.SongDetail;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Before;
@@ -31,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,6 +159,40 @@ public class Issue4PlayingTest {
             heard.add(title());
         }
         assertEquals(new HashSet<>(Arrays.asList("Alpha", "Gamma", "Delta")), heard);
+    }
+
+    private List<String> titles(List<SongDetail> songs) {
+        List<String> titles = new ArrayList<>();
+        for (SongDetail song : songs)
+            titles.add(song.getTitle());
+        return titles;
+    }
+
+    @Test
+    public void shuffleChosenWhileASongPlaysQueuesFromTheNextSong() {
+        tap(home, "Beta");
+        click(R.id.home_shuffle);
+        List<String> queue = titles(MusicPreferance.shuffledPlaylist);
+        assertEquals(3, queue.size());
+        playToEnd();
+        assertEquals(queue.get((queue.indexOf("Beta") + 1) % 3), title());
+
+        click(R.id.home_shuffle);
+        String playing = title();
+        HashSet<String> heard = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            playToEnd();
+            heard.add(title());
+        }
+        HashSet<String> others = new HashSet<>(Arrays.asList("Alpha", "Beta", "Gamma", "Delta"));
+        others.remove(playing);
+        assertEquals(others, heard);
+
+        click(R.id.home_shuffle);
+        List<String> list = titles(MusicPreferance.playlist);
+        String next = list.get((list.indexOf(title()) + 1) % 3);
+        playToEnd();
+        assertEquals(next, title());
     }
 
     @Test

@@ -203,6 +203,20 @@ public class Issue5AllSongsFavouritesTest {
     }
 
     @Test
+    public void favouritesRefuseDeletingTheSongThatAllSongsStarted() {
+        favourite(beta, "mp3");
+        start();
+        row(allSongsTab(), "Beta").performClick();
+        TestSongs.idle();
+        shadowOf(home).clickMenuItem(R.id.home_favorite);
+        TestSongs.screen(home);
+        clickMenu(row((RecyclerView) page(FragmentFevorite.class).findViewById(R.id.recycler_allSongs), "Beta"), R.id.deletesong);
+        yes();
+        assertEquals("The action can`t be completed because the song is play in player.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, FavoritePlayTableHelper.getInstance(home).checkExistIsFavorite("mp3"));
+    }
+
+    @Test
     public void ringtoneAndAllKindsFavouritesListTheirKindAndTheMenuActionsWork() {
         favourite(alpha, "mp3");
         favourite(ring, "ringtone");

@@ -168,6 +168,34 @@ public class Issue6PlaylistsTest {
     }
 
     @Test
+    public void aSwipeAfterADragTakesTheSwipedSongItselfOutOfTheQueue() {
+        playlist("Road", songs.get(0), songs.get(1), songs.get(2));
+        start();
+        RecyclerView list = open("Road");
+        row(list, "Beta").performClick();
+        TestSongs.idle();
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        TestSongs.screen(home);
+        swipe(list, 1);
+        List<String> queue = new ArrayList<>();
+        for (SongDetail song : MusicPreferance.playlist)
+            queue.add(song.getTitle());
+        assertEquals(Arrays.asList("Beta", "Gamma"), queue);
+    }
+
+    @Test
+    public void theAddSongsChooserOffersOnlyTheSongsThatAPlaylistShows() {
+        song(4, "r.mp3", "Ring", 5, 400);
+        playlist("Road");
+        start();
+        open("Road");
+        page(FragmentPlaylistSongs.class).findViewById(R.id.fabplaylistsongs).performClick();
+        TestSongs.screen(home);
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), TestSongs.texts(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_song_selection_list)));
+    }
+
+    @Test
     public void addToPlaylistFromAllSongsMakesANewPlaylistOrAddsToAnExistingOne() {
         playlist("Road", songs.get(2));
         start();

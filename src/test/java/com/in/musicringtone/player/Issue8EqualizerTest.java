@@ -103,15 +103,32 @@ public class Issue8EqualizerTest {
     }
 
     @Test
+    public void aPresetChosenBeforeAnySongIsWhatTheFirstSongPlaysWith() throws Exception {
+        TestSongs.freshApp();
+        TestSongs.add(SONGS);
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        TestSongs.screen(home);
+        openDialog();
+        tap(R.id.switchCustomeEQ);
+        preset("Treble Booster");
+        Issue4PlayingTest.tap(home, "Music");
+        Issue4PlayingTest.tap(home, "Beta");
+        assertTrue(MediaController.mEqualizer.getEnabled());
+        assertEquals(800, level(3));
+        assertEquals(1200, level(4));
+    }
+
+    @Test
     public void aCustomSliderMovesItsBandAndIsKept() {
-        // Robolectric's equalizer reports a 0..0 level range; a phone's runs from -15 to +15 dB.
+        // Robolectric's equalizer reports a 0..0 level range; a phone's may run from -12 to +12 dB.
         MediaController.mEqualizer.setParameter(Equalizer.PARAM_LEVEL_RANGE,
-                ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1500).putShort((short) 1500).array());
+                ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1200).putShort((short) 1200).array());
         openDialog();
         tap(R.id.switchCustomeEQ);
         preset("Custom 2");
         assertTrue(slider(0).isEnabled());
-        slider(0).setProgress(2500);
+        assertEquals(1200, slider(1).getProgress());
+        slider(0).setProgress(2200);
         assertEquals(1000, level(0));
         assertEquals(1000, MusicPreferance.getEqualizerValue(home, "Custom2", 0));
 
@@ -122,6 +139,6 @@ public class Issue8EqualizerTest {
         preset("Party");
         assertFalse(slider(0).isEnabled());
         preset("Custom 2");
-        assertEquals(2500, slider(0).getProgress());
+        assertEquals(2200, slider(0).getProgress());
     }
 }

@@ -400,11 +400,11 @@ public class FragmentEqualizerDialog extends DialogFragment {
 						+ (MediaController.mEqualizer
 								.getBandLevel(band) / 100) + " dB");
 
-				// Progress is the band level shifted up by 1500, e.g. a level of -300 gives
-				// progress 1200.
+				// Progress is the band level less minEQLevel, as the listener reads it, e.g. a level
+				// of -300 gives progress 1200 on a range from -1500.
 				seekBar.setProgress(MediaController.mEqualizer
 						.getBandLevel(band)
-						+ 1500);
+						- minEQLevel);
 
 				// Copies the applied level into the "save" slot for this band.
 				MusicPreferance.setEqualizerSaveValue(getActivity(), "save",
@@ -427,7 +427,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 
 				seekBar.setProgress(MediaController.mEqualizer
 						.getBandLevel(band)
-						+ 1500);
+						- minEQLevel);
 				
 				MusicPreferance.setEqualizerSaveValue(getActivity(), "save",
 						seekBar.getId(), Float.parseFloat(arrayBendsData[i]));

@@ -413,6 +413,8 @@ public class FragmentFevorite extends Fragment {
                         PopupMenu popup = new PopupMenu(context, view);
                         //Inflating the Popup using xml file
                         popup.getMenuInflater().inflate(R.menu.list_item_option, popup.getMenu());
+                        // This screen has no "Add to playlist" job.
+                        popup.getMenu().removeItem(R.id.addtoplaylist);
 
                         popup.show();
                         //registering popup with OnMenuItemClickListener
@@ -518,10 +520,9 @@ public class FragmentFevorite extends Fragment {
                                                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
 
-                                                        // This is an identity check. Only the exact
-                                                        // SongDetail object held in playingSongDetail is
-                                                        // refused; an equal but separate object is not.
-                                                        if (mDetail == MusicPreferance.playingSongDetail) {
+                                                        // The playing song is refused by its path, whichever
+                                                        // list started it.
+                                                        if (MediaController.getInstance().isPlayingAudio(mDetail)) {
                                                             toastMessage.message("The action can`t be completed because the song is play in player.");
                                                         } else {
                                                             MediaScannerConnection.scanFile(context,
@@ -552,7 +553,7 @@ public class FragmentFevorite extends Fragment {
                                                             /*Remove from Favourite List*/
                                                             MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
 
-                                                            if (mDetail == MusicPreferance.playingSongDetail ) {
+                                                            if (MediaController.getInstance().isPlayingAudio(mDetail)) {
 
                                                                 if (MediaController.getInstance().getPlayingSongDetail() != null) {
                                                                     MediaController.currentPlaylistNum--;
@@ -640,7 +641,7 @@ public class FragmentFevorite extends Fragment {
                     MusicPreferance.isMusicRefresh = true;
                     MusicPreferance.isRingtoneRefresh = true;
               /*Play Song automatically*/
-                    if (mDetail == MusicPreferance.playingSongDetail) {
+                    if (MediaController.getInstance().isPlayingAudio(mDetail)) {
 
                         // The next song is started only when favourites remain after the removal.
                         if (songList.size() >= 1) {

@@ -428,11 +428,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
             return;
         MediaController.getInstance().removePlayListSong(getActivity(), playlistID, songList.get(position).getId());
         //removed from arraylist
-        songList.remove(position);
-        // The same index is removed from MusicPreferance.playlist, which assumes that list is in
-        // songList's order. The size check keeps the removal in range, as in deleteSong.
-        if (MusicPreferance.playlist.size() > position)
-            MusicPreferance.playlist.remove(position);
+        SongDetail removed = songList.remove(position);
+        // The swiped song itself leaves the playing queue, if it is there.
+        MusicPreferance.playlist.remove(removed);
         // A full rebind follows the removal notice because each row's click listeners hold the
         // position they were bound with; rows after the removed one would otherwise act on the
         // wrong index.

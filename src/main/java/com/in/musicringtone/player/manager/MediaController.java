@@ -51,6 +51,18 @@ public class MediaController {
         return mInstance;
     }
 
+    /** The player and its session's equalizer exist from the start, so a preset can be chosen before the first song. */
+    private MediaController() {
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playNextSong();
+            }
+        });
+        applyEqualizer();
+    }
+
     /** The application context, for the stored shuffle state. Home hands it on at start. */
     public void setAppContext(Context context) {
         appContext = context.getApplicationContext();
@@ -93,15 +105,6 @@ public class MediaController {
         if (song == null)
             return false;
         try {
-            if (mediaPlayer == null) {
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        playNextSong();
-                    }
-                });
-            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(song.getPath());
             mediaPlayer.prepare();
@@ -112,18 +115,35 @@ public class MediaController {
         }
         isPaused = false;
         MusicPreferance.playingSongDetail = song;
-        // By path: the all-songs shuffle holds other SongDetail objects for the same files.
-        ArrayList<SongDetail> queue = queue();
-        currentPlaylistNum = -1;
-        for (int i = 0; i < queue.size() && currentPlaylistNum < 0; i++)
-            if (queue.get(i).getPath().equals(song.getPath()))
-                currentPlaylistNum = i;
+        findInQueue(song);
         applyEqualizer();
         if (changeSongsInterface != null)
             changeSongsInterface.triggerChaneSongs(song);
         if (playPushInterface != null)
             playPushInterface.triggerPlayPushSongs(true);
         return true;
+    }
+
+    /** Points currentPlaylistNum at the song in the queue, by path: the all-songs shuffle holds other SongDetail objects for the same files. */
+    private void findInQueue(SongDetail song) {
+        ArrayList<SongDetail> queue = queue();
+        currentPlaylistNum = -1;
+        for (int i = 0; i < queue.size() && currentPlaylistNum < 0; i++)
+            if (queue.get(i).getPath().equals(song.getPath()))
+                currentPlaylistNum = i;
+    }
+
+    /**
+     * A shuffle state chosen while a song plays: the queue follows from the next song on (1 the
+     * playing list shuffled, 2 every song shuffled, 0 the list's order), and the playing song goes on.
+     */
+    public void changeShuffleState(int state) {
+        SongDetail playing = MusicPreferance.playingSongDetail;
+        if (playing == null)
+            return;
+        if (state != 0)
+            shuffleList(state == 2 ? getAllSuffleList() : MusicPreferance.playlist);
+        findInQueue(playing);
     }
 
     /** The equalizer of the player's session, with the chosen preset's levels while custom EQ is on. */
@@ -141,7 +161,7 @@ public class MediaController {
     }
 
     public boolean pauseAudio(SongDetail song) {
-        if (mediaPlayer == null || song == null || !isPlayingAudio(song) || isPaused)
+        if (song == null || !isPlayingAudio(song) || isPaused)
             return false;
         mediaPlayer.pause();
         isPaused = true;
@@ -151,7 +171,7 @@ public class MediaController {
     }
 
     public boolean resumeAudio(SongDetail song) {
-        if (mediaPlayer == null || song == null || !isPlayingAudio(song) || !isPaused)
+        if (song == null || !isPlayingAudio(song) || !isPaused)
             return false;
         mediaPlayer.start();
         isPaused = false;
@@ -180,21 +200,21 @@ public class MediaController {
     }
 
     public void seekToProgress(SongDetail song, float fraction) {
-        if (mediaPlayer != null && isPlayingAudio(song))
+        if (isPlayingAudio(song))
             mediaPlayer.seekTo((int) (mediaPlayer.getDuration() * fraction));
     }
 
     public int getPlayingPositionMs() {
-        return mediaPlayer == null || MusicPreferance.playingSongDetail == null ? 0 : mediaPlayer.getCurrentPosition();
+        return MusicPreferance.playingSongDetail == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
     public int getDurationMs() {
-        return mediaPlayer == null || MusicPreferance.playingSongDetail == null ? 0 : mediaPlayer.getDuration();
+        return MusicPreferance.playingSongDetail == null ? 0 : mediaPlayer.getDuration();
     }
 
     public boolean isPlayingAudio(SongDetail song) {
         SongDetail playing = MusicPreferance.playingSongDetail;
-        return mediaPlayer != null && song != null && playing != null && playing.getPath().equals(song.getPath());
+        return song != null && playing != null && playing.getPath().equals(song.getPath());
     }
 
     public boolean isAudioPaused() {

@@ -99,7 +99,7 @@ public class PhoneMediaControl {
 
     /**
      * arg: the duration line in ms (AllMusic longer, AllRingtons shorter), a folder path
-     * (SongSByFolder), a keyword (SearchFolders matches the folder name, SearchSongs the title; ""
+     * (SongSByFolder: the files directly in it), a keyword (SearchFolders matches the folder name, SearchSongs the title; ""
      * matches all), "mp3"/"ringtone"/"all" (Favorite) or a playlist id (SongByPlayList).
      */
     private ArrayList<SongDetail> getSongs(Context context, SonLoadFor loadFor, String arg) {
@@ -113,7 +113,9 @@ public class PhoneMediaControl {
             case AllRingtons:
                 return query(context, MediaStore.Audio.Media.DURATION + "<?", new String[]{arg}, MediaStore.Audio.Media.TITLE);
             case SongSByFolder:
-                return query(context, MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{arg + File.separator + "%"}, MediaStore.Audio.Media.TITLE);
+                // The files directly in the folder: a subfolder's songs are its own folder's.
+                return query(context, MediaStore.Audio.Media.DATA + " LIKE ? AND " + MediaStore.Audio.Media.DATA + " NOT LIKE ?",
+                        new String[]{arg + File.separator + "%", arg + File.separator + "%" + File.separator + "%"}, MediaStore.Audio.Media.TITLE);
         }
         ArrayList<SongDetail> all = query(context, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
         if (loadFor != SonLoadFor.SearchFolders && loadFor != SonLoadFor.SearchSongs)

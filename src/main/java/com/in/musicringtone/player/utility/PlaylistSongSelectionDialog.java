@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.in.musicringtone.player.R;
 import com.in.musicringtone.player.manager.MediaController;
+import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.SongDetail;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Lists every song with a CheckBox; Save adds the ticked songs to the playlist given in the
+ * Lists the songs that a playlist shows (music) with a CheckBox; Save adds the ticked songs to the playlist given in the
  * arguments ("playlistName", "playlistID") and then calls onSaveChange().
  */
 public class PlaylistSongSelectionDialog extends DialogFragment {
@@ -92,7 +93,11 @@ public class PlaylistSongSelectionDialog extends DialogFragment {
             public void loadSongsComplete(ArrayList<SongDetail> songs) {
                 songList.clear();
                 checkedPositions.clear();
-                songList.addAll(songs);
+                // The songs that a playlist shows: an allowed extension, longer than the ringtone line.
+                for (SongDetail song : songs)
+                    if (MusicPreferance.fileextensionlist.contains(song.getExtension())
+                            && MusicPreferance.duration < Integer.parseInt(song.getDuration()))
+                        songList.add(song);
                 songAdapter.notifyDataSetChanged();
             }
         });
