@@ -3,6 +3,7 @@ package com.in.musicringtone.player;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.in.musicringtone.player.util.CustomAlertDialogue;
 
@@ -70,6 +71,16 @@ public class Issue12AlertDialogTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void cancelableDialogIsWideEnoughForItsTitleAndButtons() {
+        CustomAlertDialogue.showAlert(home, "Delete this song?", "Ronja", "", "DELETE", "CANCEL", null, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSongs.idle();
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.title)).getLineCount());
+        TextView button = (TextView) dialog.findViewById(R.id.btn2);
+        assertTrue(button.getWidth() > button.getPaint().measureText("CANCEL"));
     }
 
     @Test

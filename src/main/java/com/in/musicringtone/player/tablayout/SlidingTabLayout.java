@@ -86,7 +86,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ((TextView) tabView.findViewById(tabViewTextViewId)).setText(adapter.getPageTitle(i));
             if (distributeEvenly) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                lp.width = 0;
                 lp.weight = 1;
             }
             final int page = i;

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +37,8 @@ public class CustomAlertDialogue {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setContentView(R.layout.custom_alert_dialog);
+		// A window as wide as its content would be only as wide as the close icon.
+		dialog.getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 9 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
 		// Back and outside touches never close the dialog. isCancelable only decides whether the
 		// close icon is shown and wired.
 		dialog.setCancelable(false);
@@ -77,12 +80,12 @@ public class CustomAlertDialogue {
 		else
 			tv_message2.setText(message2);
 
-		// Only positive values are applied, so VALUE_NOT_PROVIDED (-1) leaves the layout's
+		// Every colour but VALUE_NOT_PROVIDED (-1) is applied; that value leaves the layout's
 		// background.
-		if(button1Color>0)
+		if(button1Color!=Constants.VALUE_NOT_PROVIDED)
 			btn1.setBackgroundColor(button1Color);
 		
-		if(button2Color>0)
+		if(button2Color!=Constants.VALUE_NOT_PROVIDED)
 			btn2.setBackgroundColor(button2Color);
 		
 		// With no text, both the button and its wrapper are hidden so no empty gap remains.
