@@ -114,6 +114,11 @@ public class Issue6PlaylistsTest {
         TestSongs.idle();
     }
 
+    private static void drag(RecyclerView list, int from, int to) {
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to));
+    }
+
     @Test
     public void playlistTabMakesAPlaylistOpensItAndAddsTheTickedSongs() {
         start();
@@ -142,8 +147,7 @@ public class Issue6PlaylistsTest {
         assertEquals("Beta", MediaController.getInstance().getPlayingSongDetail().getTitle());
         assertEquals(3, MusicPreferance.playlist.size());
 
-        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
-                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        drag(list, 0, 1);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestSongs.screen(home);
         list = open("Road");
@@ -174,8 +178,7 @@ public class Issue6PlaylistsTest {
         RecyclerView list = open("Road");
         row(list, "Beta").performClick();
         TestSongs.idle();
-        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
-                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        drag(list, 0, 1);
         TestSongs.screen(home);
         swipe(list, 1);
         List<String> queue = new ArrayList<>();
