@@ -824,7 +824,7 @@ public class SearchActivity extends AppCompatActivity {
 
                                                             //remove from current queue list
                                                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                                                MusicPreferance.playlist.remove(mDetail);
+                                                                MediaController.getInstance().removeFromQueue(mDetail);
                                                             }
                                                             // These flags are set together with clearing
                                                             // allMusic and allRingtone below.
@@ -833,11 +833,11 @@ public class SearchActivity extends AppCompatActivity {
 
                                                             MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
 
-                                                            // Only runs when the deleted song is the one marked
-                                                            // as playing and the controller reports a playing
+                                                            // Only runs when the deleted song is the playing one,
+                                                            // by its path, and the controller reports a playing
                                                             // song. The playlist index is stepped back before
                                                             // playNextSong is called.
-                                                            if (mDetail == MusicPreferance.playingSongDetail) {
+                                                            if (MediaController.getInstance().isPlayingAudio(mDetail)) {
                                                                 if (MediaController.getInstance().getPlayingSongDetail() != null) {
                                                                     MediaController.currentPlaylistNum--;
                                                                     MediaController.getInstance().playNextSong();

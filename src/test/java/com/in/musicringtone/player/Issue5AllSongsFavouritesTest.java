@@ -176,6 +176,26 @@ public class Issue5AllSongsFavouritesTest {
     }
 
     @Test
+    public void aDeleteInAllSongsTakesOnlyThatSongOutOfAFoldersQueue() {
+        TestSongs.add("/storage/emulated/0/Morning/e.mp3|Echo|Eve|200", "/storage/emulated/0/Morning/m.mp3|Marble|Max|200",
+                "/storage/emulated/0/Morning/n.mp3|Nova|Ned|200");
+        start();
+        Issue4PlayingTest.tap(home, "Morning");
+        Issue4PlayingTest.tap(home, "Marble");
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSongs.screen(home);
+        RecyclerView list = allSongsTab();
+        boom(home, row(list, "Alpha"), 3);
+        yes();
+        assertEquals(Arrays.asList("Echo", "Marble", "Nova"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+        boom(home, row(list, "Echo"), 3);
+        yes();
+        assertEquals(Arrays.asList("Marble", "Nova"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+        home.findViewById(R.id.home_next).performClick();
+        assertEquals("Nova", MediaController.getInstance().getPlayingSongDetail().getTitle());
+    }
+
+    @Test
     public void favouritesFromTheFolderTabPlayRemoveRefuseDeletingThePlayingSongAndGoBack() {
         favourite(alpha, "mp3");
         favourite(beta, "mp3");

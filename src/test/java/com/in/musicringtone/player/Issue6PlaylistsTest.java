@@ -171,20 +171,26 @@ public class Issue6PlaylistsTest {
         assertFalse(TestSongs.texts(list).contains("Beta"));
     }
 
+    static List<String> titles(List<SongDetail> songs) {
+        List<String> titles = new ArrayList<>();
+        for (SongDetail song : songs)
+            titles.add(song.getTitle());
+        return titles;
+    }
+
     @Test
-    public void aSwipeAfterADragTakesTheSwipedSongItselfOutOfTheQueue() {
+    public void aSwipeAfterADragAndReopeningTakesTheSwipedSongItselfOutOfTheQueue() {
         playlist("Road", songs.get(0), songs.get(1), songs.get(2));
         start();
         RecyclerView list = open("Road");
         row(list, "Beta").performClick();
         TestSongs.idle();
         drag(list, 0, 1);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestSongs.screen(home);
+        list = open("Road");
         swipe(list, 1);
-        List<String> queue = new ArrayList<>();
-        for (SongDetail song : MusicPreferance.playlist)
-            queue.add(song.getTitle());
-        assertEquals(Arrays.asList("Beta", "Gamma"), queue);
+        assertEquals(Arrays.asList("Beta", "Gamma"), titles(MusicPreferance.playlist));
     }
 
     @Test

@@ -490,19 +490,15 @@ public class FragmentAllSongs extends Fragment {
 
                             mAllSongsListAdapter.notifyDataSetChanged();
                             songList.remove(position);
-                            // The same index is removed from MusicPreferance.playlist, which
-                            // assumes that list is in songList's order. The size check keeps the
-                            // removal in range.
+                            // The song itself leaves MusicPreferance.playlist, whichever list that is.
                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                if (MusicPreferance.playlist.size() > position)
-                                    MusicPreferance.playlist.remove(position);
+                                MediaController.getInstance().removeFromQueue(mDetail);
                             }
                             MusicPreferance.isMusicRefresh = true;
                             MusicPreferance.isRingtoneRefresh = true;
                             MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
-                            // Compared by reference, so only the exact object held as the playing
-                            // song counts.
-                            if (mDetail == MusicPreferance.playingSongDetail) {
+                            // Compared by path, as the playing song may come from another list.
+                            if (MediaController.getInstance().isPlayingAudio(mDetail)) {
                                 if (MediaController.getInstance().getPlayingSongDetail() != null) {
                                     MediaController.currentPlaylistNum--;
                                     MediaController.getInstance().playNextSong();
@@ -875,16 +871,13 @@ public class FragmentAllSongs extends Fragment {
 
                                         mAllSongsListAdapter.notifyDataSetChanged();
                                         songList.remove(position);
-                                        // Same index rule as in deleteSong: playlist is assumed to
-                                        // share songList's order.
                                         if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                            if (MusicPreferance.playlist.size() > position)
-                                                MusicPreferance.playlist.remove(position);
+                                            MediaController.getInstance().removeFromQueue(mDetail);
                                         }
                                         MusicPreferance.isMusicRefresh = true;
                                         MusicPreferance.isRingtoneRefresh = true;
                                         MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
-                                        if (mDetail == MusicPreferance.playingSongDetail) {
+                                        if (MediaController.getInstance().isPlayingAudio(mDetail)) {
                                             if (MediaController.getInstance().getPlayingSongDetail() != null) {
                                                 MediaController.currentPlaylistNum--;
                                                 MediaController.getInstance().playNextSong();

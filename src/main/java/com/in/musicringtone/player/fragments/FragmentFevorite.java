@@ -543,9 +543,8 @@ public class FragmentFevorite extends Fragment {
                                                             mAllSongsListAdapter.notifyDataSetChanged();
                                                             songList.remove(position);
 
-                                                            // The size check keeps the removal in range while a shorter queue plays.
-                                                            if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
-                                                                MusicPreferance.playlist.remove(position);
+                                                            if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
+                                                                MediaController.getInstance().removeFromQueue(mDetail);
                                                             }
                                                             MusicPreferance.isMusicRefresh = true;
                                                             MusicPreferance.isRingtoneRefresh = true;
@@ -635,8 +634,8 @@ public class FragmentFevorite extends Fragment {
                     } else {
                         relNoDataFound.setVisibility(View.GONE);
                     }
-                    if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
-                        MusicPreferance.playlist.remove(position);
+                    if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
+                        MediaController.getInstance().removeFromQueue(mDetail);
                     }
                     MusicPreferance.isMusicRefresh = true;
                     MusicPreferance.isRingtoneRefresh = true;

@@ -430,7 +430,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         //removed from arraylist
         SongDetail removed = songList.remove(position);
         // The swiped song itself leaves the playing queue, if it is there.
-        MusicPreferance.playlist.remove(removed);
+        MediaController.getInstance().removeFromQueue(removed);
         // A full rebind follows the removal notice because each row's click listeners hold the
         // position they were bound with; rows after the removed one would otherwise act on the
         // wrong index.
@@ -769,19 +769,17 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                 }
                                 songListAdaper.notifyDataSetChanged();
                                 songList.remove(position);
-                                // The playlist entry is removed only when the playing song is in
-                                // the shuffled list and the index is within
-                                // MusicPreferance.playlist.
-                                if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0 && MusicPreferance.playlist.size() > position) {
-                                    MusicPreferance.playlist.remove(position);
+                                // The song leaves MusicPreferance.playlist only when the playing
+                                // song is in the shuffled list.
+                                if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
+                                    MediaController.getInstance().removeFromQueue(mDetail);
                                 }
 
                                 MusicPreferance.isMusicRefresh = true;
                                 MusicPreferance.isRingtoneRefresh = true;
                                 MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
-                                // The check compares object identity, so only the exact SongDetail
-                                // instance that is playing triggers the skip to another song.
-                                if (mDetail == MusicPreferance.playingSongDetail && MediaController.getInstance().getPlayingSongDetail() != null) {
+                                // The check compares paths, so the playing song from any list triggers the skip.
+                                if (MediaController.getInstance().isPlayingAudio(mDetail) && MediaController.getInstance().getPlayingSongDetail() != null) {
                                     MediaController.currentPlaylistNum--;
                                     MediaController.getInstance().playNextSong();
                                 }
@@ -912,13 +910,13 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                             songListAdaper.notifyDataSetChanged();
                                             songList.remove(position);
                                             if (MusicPreferance.shuffledPlaylist.indexOf(MusicPreferance.playingSongDetail) >= 0) {
-                                                MusicPreferance.playlist.remove(position);
+                                                MediaController.getInstance().removeFromQueue(mDetail);
                                             }
 
                                             MusicPreferance.isMusicRefresh = true;
                                             MusicPreferance.isRingtoneRefresh = true;
                                             MediaController.getInstance().storeFavoritePlay(context, mDetail, 0);
-                                            if (mDetail == MusicPreferance.playingSongDetail && MediaController.getInstance().getPlayingSongDetail() != null) {
+                                            if (MediaController.getInstance().isPlayingAudio(mDetail) && MediaController.getInstance().getPlayingSongDetail() != null) {
                                                 MediaController.currentPlaylistNum--;
                                                 MediaController.getInstance().playNextSong();
                                             }

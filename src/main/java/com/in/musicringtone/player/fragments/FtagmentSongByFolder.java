@@ -732,8 +732,7 @@ public class FtagmentSongByFolder extends Fragment
 
 									if (index >= 0)
 									{
-										if (MusicPreferance.playlist.size() > position)
-											MusicPreferance.playlist.remove(position);
+										MediaController.getInstance().removeFromQueue(mDetail);
 									}
 
 									MusicPreferance.isMusicRefresh = true;
@@ -744,8 +743,7 @@ public class FtagmentSongByFolder extends Fragment
 									               .storeFavoritePlay(context,
 											               mDetail, 0);
 
-									if (MusicPreferance.playingSongDetail ==
-											mDetail
+									if (MediaController.getInstance().isPlayingAudio(mDetail)
 											&& MediaController.getInstance()
 											                  .getPlayingSongDetail() !=
 											null)
@@ -1133,7 +1131,7 @@ public class FtagmentSongByFolder extends Fragment
 
 														if (index >= 0)
 														{
-															MusicPreferance.playlist.remove(position);
+															MediaController.getInstance().removeFromQueue(mDetail);
 														}
 													} catch (Exception e)
 													{
@@ -1146,8 +1144,7 @@ public class FtagmentSongByFolder extends Fragment
 													               .storeFavoritePlay(context,
 															               mDetail, 0);
 
-													if (MusicPreferance.playingSongDetail ==
-															mDetail
+													if (MediaController.getInstance().isPlayingAudio(mDetail)
 															&& MediaController.getInstance()
 															                  .getPlayingSongDetail() !=
 															null)

@@ -133,6 +133,18 @@ public class MediaController {
                 currentPlaylistNum = i;
     }
 
+    /** Takes the song out of MusicPreferance.playlist by its path, if it is there; the playing song keeps its place. */
+    public void removeFromQueue(SongDetail song) {
+        ArrayList<SongDetail> list = MusicPreferance.playlist;
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i).getPath().equals(song.getPath())) {
+                list.remove(i);
+                if (queue() == list && i < currentPlaylistNum)
+                    currentPlaylistNum--;
+                return;
+            }
+    }
+
     /**
      * A shuffle state chosen while a song plays: the queue follows from the next song on (1 the
      * playing list shuffled, 2 every song shuffled, 0 the list's order), and the playing song goes on.
