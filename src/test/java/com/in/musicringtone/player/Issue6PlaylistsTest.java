@@ -103,10 +103,7 @@ public class Issue6PlaylistsTest {
     }
 
     private List<String> stored(long playlistId) {
-        List<String> titles = new ArrayList<>();
-        for (SongDetail song : PlaylistFolderPlayTableHelper.getInstance(home).getPlayListSongs(playlistId))
-            titles.add(song.getTitle());
-        return titles;
+        return titles(PlaylistFolderPlayTableHelper.getInstance(home).getPlayListSongs(playlistId));
     }
 
     private static void swipe(RecyclerView list, int position) {

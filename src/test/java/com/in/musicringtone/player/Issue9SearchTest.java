@@ -18,7 +18,6 @@ import com.in.musicringtone.player.dbhandler.PlaylistFolderPlayTableHelper;
 import com.in.musicringtone.player.manager.MediaController;
 import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.PlayListDetail;
-import com.in.musicringtone.player.models.SongDetail;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -153,10 +151,7 @@ public class Issue9SearchTest {
         PlaylistFolderPlayTableHelper playlists = PlaylistFolderPlayTableHelper.getInstance(search);
         PlayListDetail mine = playlists.getPlayList().get(0);
         assertEquals("Mine", mine.getTitle());
-        List<String> titles = new ArrayList<>();
-        for (SongDetail song : playlists.getPlayListSongs(mine.getId()))
-            titles.add(song.getTitle());
-        assertEquals(Arrays.asList("Sundown", "Sunny"), titles);
+        assertEquals(Arrays.asList("Sundown", "Sunny"), Issue6PlaylistsTest.titles(playlists.getPlayListSongs(mine.getId())));
     }
 
     @Test

@@ -126,23 +126,25 @@ public class MediaController {
 
     /** Points currentPlaylistNum at the song in the queue, by path: the all-songs shuffle holds other SongDetail objects for the same files. */
     private void findInQueue(SongDetail song) {
-        ArrayList<SongDetail> queue = queue();
-        currentPlaylistNum = -1;
-        for (int i = 0; i < queue.size() && currentPlaylistNum < 0; i++)
-            if (queue.get(i).getPath().equals(song.getPath()))
-                currentPlaylistNum = i;
+        currentPlaylistNum = indexByPath(queue(), song);
+    }
+
+    /** The index of the song's path in the list, or -1. */
+    private static int indexByPath(ArrayList<SongDetail> list, SongDetail song) {
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i).getPath().equals(song.getPath()))
+                return i;
+        return -1;
     }
 
     /** Takes the song out of MusicPreferance.playlist by its path, if it is there; the playing song keeps its place. */
     public void removeFromQueue(SongDetail song) {
-        ArrayList<SongDetail> list = MusicPreferance.playlist;
-        for (int i = 0; i < list.size(); i++)
-            if (list.get(i).getPath().equals(song.getPath())) {
-                list.remove(i);
-                if (queue() == list && i < currentPlaylistNum)
-                    currentPlaylistNum--;
-                return;
-            }
+        int i = indexByPath(MusicPreferance.playlist, song);
+        if (i < 0)
+            return;
+        MusicPreferance.playlist.remove(i);
+        if (queue() == MusicPreferance.playlist && i < currentPlaylistNum)
+            currentPlaylistNum--;
     }
 
     /**
