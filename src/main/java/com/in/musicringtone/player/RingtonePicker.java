@@ -1,6 +1,7 @@
 package com.in.musicringtone.player;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.FragmentManager;
@@ -63,7 +65,7 @@ public class RingtonePicker extends AppCompatActivity {
     private boolean mHasDefaultItem;
     private Uri mUriForDefaultItem;
     private static final String TAG = "RingtonePicker";
-    private static Context context;
+    private Context context;
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private int theme;
@@ -296,7 +298,8 @@ public class RingtonePicker extends AppCompatActivity {
                         Intent intent = getIntent();
 
                             // keep a copy of the song in the device's Ringtones folder
-                            copyFileOrDirectory(mDetail.getPath( ), "/storage/emulated/0/Ringtones/");
+                            File fileRing = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            copyFileOrDirectory(mDetail.getPath( ), fileRing.getPath());
 
                             // With no extra from the caller, the default item is shown.
                             mHasDefaultItem = intent.getBooleanExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
@@ -311,7 +314,7 @@ public class RingtonePicker extends AppCompatActivity {
 
                             mExistingUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI);
                             Intent resultIntent = new Intent();
-                            File k = new File(mDetail.getPath());
+                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
 
                             // The row is flagged as music only, not as a ringtone, notification or
                             // alarm.
@@ -341,8 +344,8 @@ public class RingtonePicker extends AppCompatActivity {
                             Uri newUri = getContentResolver().insert(uri, values);
 
 
-                            // The picked URI points at the row for the original file path, not at
-                            // the copy placed in the Ringtones folder above.
+                            // The picked URI points at the row of the copy placed in the Ringtones
+                            // folder above; the song's own row stays as it is.
                             resultIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, newUri);
                             // The result must be set before finish() so the calling picker
                             // receives it.
@@ -368,7 +371,17 @@ public class RingtonePicker extends AppCompatActivity {
                                     switch (item.getItemId()) {
 
                                         case R.id.setringtone:
-                                            File k = new File(mDetail.getPath());
+                                            // On API 23 and above, writing the default ringtone needs the
+                                            // permission to write system settings: its screen opens first.
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+                                                startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+                                                break;
+                                            }
+                                            // As in the row click, the row is made for a copy in the
+                                            // Ringtones folder, so the song's own row stays as it is.
+                                            File fileRing = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                            copyFileOrDirectory(mDetail.getPath(), fileRing.getPath());
+                                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
                                             ContentValues values = new ContentValues();
                                             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -393,8 +406,7 @@ public class RingtonePicker extends AppCompatActivity {
                                             Uri newUri = getContentResolver().insert(uri, values);
 
                                             // This writes the system default ringtone setting,
-                                            // which needs the app to be allowed to change system
-                                            // settings on newer Android versions.
+                                            // allowed on newer Android versions by the check above.
                                             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 
                                             break;
@@ -488,9 +500,10 @@ public class RingtonePicker extends AppCompatActivity {
                                             break;
 
                                         case R.id.sharesong:
-                                            Uri songUri = Uri.parse(mDetail.getPath());
+                                            Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                             shareIntent.setType("audio/*");
+                                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             shareIntent.putExtra(Intent.EXTRA_STREAM, songUri);
                                             startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
                                             break;
@@ -541,8 +554,6 @@ public class RingtonePicker extends AppCompatActivity {
                         }
                     }
                 });
-                // This is the same view as imagemore. Being set after the popup listener above,
-                // this play listener is the one that stays on it.
                 songHolder.img_play_song.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -656,9 +667,7 @@ public class RingtonePicker extends AppCompatActivity {
                 textViewSongName = (TextView) itemView.findViewById(R.id.inflate_allsong_textsongname);
                 textViewSongArtisNameAndDuration = (TextView) itemView.findViewById(R.id.inflate_allsong_textsongArtisName_duration);
                 imageSongThm = (ImageView) itemView.findViewById(R.id.inflate_allsong_imgSongThumb);
-                // imagemore and img_play_song are looked up by the same id, so both fields refer
-                // to one view.
-                imagemore = (ImageView) itemView.findViewById(R.id.img_play_song);
+                imagemore = (ImageView) itemView.findViewById(R.id.img_more);
                 img_play_song = (ImageView) itemView.findViewById(R.id.img_play_song);
 
             }
@@ -701,8 +710,8 @@ public class RingtonePicker extends AppCompatActivity {
                 } else {
                     dialog.dismiss();
                     PlayListDetail detail = new PlayListDetail(value, 0, 0);
-                    MediaController.getInstance().insertPlayList(RingtonePicker.context, detail,songList.get(position));
-                    new ToastMessage(RingtonePicker.context).message("Play list crated && song add");
+                    MediaController.getInstance().insertPlayList(RingtonePicker.this.context, detail,songList.get(position));
+                    new ToastMessage(RingtonePicker.this.context).message("Play list crated && song add");
                 }
             }
         }
@@ -731,7 +740,8 @@ public class RingtonePicker extends AppCompatActivity {
                     copyFileOrDirectory(src1, dst1);
 
                 }
-            } else {
+            } else if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                // A file already in dstDir stays as it is: copied onto itself it would be emptied.
                 copyFile(src, dst);
             }
 

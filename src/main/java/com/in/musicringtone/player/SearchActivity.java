@@ -2,6 +2,7 @@ package com.in.musicringtone.player;
 
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -242,7 +244,8 @@ public class SearchActivity extends AppCompatActivity {
                     copyFileOrDirectory(src1, dst1);
 
                 }
-            } else {
+            } else if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                // A file already in dstDir stays as it is: copied onto itself it would be emptied.
                 copyFile(src, dst);
             }
         } catch (Exception e) {
@@ -423,14 +426,10 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                // Reload the results for the typed keyword
-                if (arg0.length() > 0) {
-                    searchKeyword = arg0.toString();
-                    loadAllFolder();
-
-                }
-                // Checked again here because the field may not trigger a reload. loadSongsComplete
-                // also sets this view after each load.
+                // Reload the results for the typed keyword; an erased field lists everything again.
+                searchKeyword = arg0.toString();
+                loadAllFolder();
+                // loadSongsComplete also sets this view after each load.
                 if (data.size() == 0) {
                     relNoDataFound.setVisibility(relNoDataFound.VISIBLE);
 
@@ -447,12 +446,8 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Reset Search edit text
+                // Reset Search edit text: afterTextChanged then resets the keyword and reloads.
                 ((EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText("");
-                // setText("") does not reload, because of the length guard in afterTextChanged.
-                // The keyword is therefore reset and the list reloaded explicitly.
-                searchKeyword = "";
-                loadAllFolder();
 
             }
         });
@@ -605,26 +600,33 @@ public class SearchActivity extends AppCompatActivity {
 
                                     switch (item.getItemId()) {
                                         case R.id.sharesong:
-                                            Uri uri = Uri.parse(mDetail.getPath());
+                                            Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                             Intent intentshare = new Intent(Intent.ACTION_SEND);
                                             intentshare.setType("audio/*");
+                                            intentshare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             intentshare.putExtra(Intent.EXTRA_STREAM, uri);
                                             startActivity(Intent.createChooser(intentshare, "Share Sound File"));
                                             break;
 
                                         case R.id.setringtone:
+                                            // On API 23 and above, writing the default ringtone needs the
+                                            // permission to write system settings: its screen opens first.
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+                                                startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+                                                break;
+                                            }
 
                                             File fileRing = new File(Environment.getExternalStorageDirectory(), "Ringtones");
                                             if (!fileRing.exists()) {
                                                 fileRing.mkdirs();
                                             }
 
-                                            // The copy goes to the fixed root path, while the
-                                            // MediaStore row below describes the original file at
-                                            // mDetail's path.
-                                            copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
+                                            // The copy goes to the Ringtones folder made above, and
+                                            // the MediaStore row below describes the copy, so the
+                                            // song's own row stays as it is.
+                                            copyFileOrDirectory(mDetail.getPath(), fileRing.getPath());
 
-                                            File k = new File(mDetail.getPath());
+                                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
                                             ContentValues values = new ContentValues();
                                             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -643,9 +645,6 @@ public class SearchActivity extends AppCompatActivity {
                                             context.getContentResolver().delete(uriRingtoneSet, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                             Uri newUri = context.getContentResolver().insert(uriRingtoneSet, values);
 
-                                            // On API 23 and above this needs the app to hold
-                                            // permission to write system settings, otherwise it
-                                            // throws a SecurityException.
                                             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                                             toastMessage.message("Ringtone Set Succesfully");
 

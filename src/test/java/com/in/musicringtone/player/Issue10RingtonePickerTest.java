@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -70,14 +71,21 @@ public class Issue10RingtonePickerTest {
         Uri picked = shadowOf(picker).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
         Cursor row = picker.getContentResolver().query(picked, new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals("/storage/emulated/0/Ringtones/bell.mp3", row.getString(0));
+        // the copy in the Ringtones folder is picked; the sound keeps its own row
+        assertEquals(TestSongs.ringtoneCopy("bell.mp3"), row.getString(0));
         assertEquals("Bell", row.getString(1));
         row.close();
-        // the row of that path is written anew, not added twice
-        Cursor rows = picker.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Audio.Media.DATA + "=?", new String[]{"/storage/emulated/0/Ringtones/bell.mp3"}, null);
-        assertEquals(1, rows.getCount());
-        rows.close();
+        assertEquals(2, TestSongs.mediaId("/storage/emulated/0/Ringtones/bell.mp3"));
+    }
+
+    @Test
+    public void theMoreIconOpensTheRowMenu() {
+        TestSongs.popupItem(row("Bell").findViewById(R.id.img_more), R.id.sharesong);
+        assertEquals("/storage/emulated/0/Ringtones/bell.mp3", TestSongs.shared(shadowOf(picker).getNextStartedActivity()));
+        TestSongs.canWriteSettings(false);
+        TestSongs.popupItem(row("Bell").findViewById(R.id.img_more), R.id.setringtone);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(picker).getNextStartedActivity().getAction());
+        assertTrue(!picker.isFinishing());
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.in.musicringtone.player;
 
-import android.app.AppOpsManager;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -39,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -119,11 +117,6 @@ public class Issue3FoldersTest {
         TextView button = (TextView) column.getChildAt(entry);
         tap(button);
         return button.getText().toString();
-    }
-
-    private void canWriteSettings(boolean allowed) {
-        shadowOf((AppOpsManager) home.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), home.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** The media stand-in's row that the default sound of the type points at: path and is_* flags. */
@@ -255,16 +248,15 @@ public class Issue3FoldersTest {
         View alpha = row(FtagmentSongByFolder.class, "Alpha");
 
         assertEquals("Share", boom(alpha, 0));
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Uri.parse(tunes + "/a.mp3"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(tunes + "/a.mp3", TestSongs.shared(shadowOf(home).getNextStartedActivity()));
 
-        canWriteSettings(false);
+        TestSongs.canWriteSettings(false);
         assertEquals("Set as ringtone", boom(alpha, 1));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
-        canWriteSettings(true);
+        TestSongs.canWriteSettings(true);
         boom(alpha, 1);
-        assertEquals(tunes + "/a.mp3 100", defaultSound(RingtoneManager.TYPE_RINGTONE));
+        assertEquals(TestSongs.ringtoneCopy("a.mp3") + " 100", defaultSound(RingtoneManager.TYPE_RINGTONE));
+        assertTrue(new File(TestSongs.ringtoneCopy("a.mp3")).exists());
 
         assertEquals("Add to playlist", boom(alpha, 2));
         assertEquals("Please Purchase Pro Version", ShadowToast.getTextOfLatestToast());
@@ -286,6 +278,21 @@ public class Issue3FoldersTest {
         assertEquals(Arrays.asList("Beta", "Ben"), shown(FtagmentSongByFolder.class));
     }
 
+    /** A song kept in the Ringtones folder itself is its own copy there: setting it must not empty it. */
+    @Test
+    public void aSongInTheRingtonesFolderKeepsItsSoundWhenSetAsRingtone() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
+        File tune = new File(tmp.newFolder("Ringtones"), "tune.mp3");
+        Files.write(tune.toPath(), new byte[]{1, 2, 3});
+        TestSongs.add(tune.getPath() + "|Tune|Tia|200");
+        pull(ChildFragmentMp3.class);
+        tap(row(ChildFragmentMp3.class, "Ringtones").findViewById(R.id.LLmain));
+        TestSongs.canWriteSettings(true);
+        boom(row(FtagmentSongByFolder.class, "Tune"), 1);
+        assertEquals(tune.getPath() + " 100", defaultSound(RingtoneManager.TYPE_RINGTONE));
+        assertEquals(3, tune.length());
+    }
+
     @Test
     public void aSongDeletedInAFolderIsNotListedAfterAPull() throws Exception {
         tap(row(ChildFragmentMp3.class, "Tunes").findViewById(R.id.LLmain));
@@ -305,7 +312,7 @@ public class Issue3FoldersTest {
         assertEquals("Add to favourite", boom(ring, 0));
         assertEquals(1, FavoritePlayTableHelper.getInstance(home).checkExistIsFavorite("ringtone"));
 
-        canWriteSettings(true);
+        TestSongs.canWriteSettings(true);
         String[] toasts = {"Phone Ringtone Set Succesfully", "Notification Ringtone Set Succesfully", "Alarm Ringtone Set Succesfully"};
         String[] flags = {"100", "010", "001"};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
@@ -315,9 +322,9 @@ public class Issue3FoldersTest {
             assertEquals(Arrays.asList("Phone", "Notification", "Alarm").get(choice), choices.getAdapter().getItem(choice));
             choices.performItemClick(null, choice, choice);
             assertEquals(toasts[choice], ShadowToast.getTextOfLatestToast());
-            assertEquals("/storage/emulated/0/Ringtones/r.ogg " + flags[choice], defaultSound(types[choice]));
+            assertEquals(TestSongs.ringtoneCopy("r.ogg") + " " + flags[choice], defaultSound(types[choice]));
         }
-        canWriteSettings(false);
+        TestSongs.canWriteSettings(false);
         tap(ring.findViewById(R.id.imgplay));
         ((ListView) dialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());

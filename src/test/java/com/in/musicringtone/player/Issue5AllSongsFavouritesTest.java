@@ -162,7 +162,7 @@ public class Issue5AllSongsFavouritesTest {
         assertEquals("Alpha", FavoritePlayTableHelper.getInstance(home).getFavorites("mp3").get(0).getTitle());
 
         boom(home, row(list, "Alpha"), 0);
-        assertEquals("android.intent.action.CHOOSER", shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(MUSIC + "a.mp3", TestSongs.shared(shadowOf(home).getNextStartedActivity()));
         boom(home, row(list, "Alpha"), 1);
         yes();
         assertTrue(Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE).startsWith("content://media/"));
@@ -246,7 +246,7 @@ public class Issue5AllSongsFavouritesTest {
         clickMenu(row(list, "Ring"), R.id.setringtone);
         assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
         clickMenu(row(list, "Ring"), R.id.sharesong);
-        assertEquals("android.intent.action.CHOOSER", shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(MUSIC + "r.ogg", TestSongs.shared(shadowOf(home).getNextStartedActivity()));
         clickMenu(row(list, "Ring"), R.id.songdetails);
         assertTrue(TestSongs.texts(dialog().getWindow().getDecorView()).contains(MUSIC + "r.ogg"));
 

@@ -1,5 +1,6 @@
 package com.in.musicringtone.player;
 
+import android.media.RingtoneManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.MUSIC;
 import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.boom;
 import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.dialog;
 import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.row;
@@ -157,9 +159,12 @@ public class Issue6PlaylistsTest {
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Beta"), stored(1));
         boom(home, row(list, "Beta"), 0);
-        assertEquals("android.intent.action.CHOOSER", shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals(MUSIC + "b.mp3", TestSongs.shared(shadowOf(home).getNextStartedActivity()));
         boom(home, row(list, "Beta"), 1);
         assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
+        // The ringtone is a copy: the song keeps its own row, and so its place in playlists.
+        assertEquals(TestSongs.ringtoneCopy("b.mp3"), TestSongs.path(RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE)));
+        assertEquals(2, TestSongs.mediaId(MUSIC + "b.mp3"));
         boom(home, row(list, "Beta"), 4);
         assertTrue(TestSongs.texts(dialog().getWindow().getDecorView()).containsAll(Arrays.asList("Beta", "3:00")));
         boom(home, row(list, "Beta"), 3);

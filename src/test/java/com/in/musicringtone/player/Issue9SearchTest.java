@@ -1,18 +1,14 @@
 package com.in.musicringtone.player;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
 import android.media.RingtoneManager;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.in.musicringtone.player.dbhandler.PlaylistFolderPlayTableHelper;
 import com.in.musicringtone.player.manager.MediaController;
@@ -71,12 +67,7 @@ public class Issue9SearchTest {
 
     /** Taps the entry of the song row's ⋮ menu. */
     private void more(String song, int item) {
-        row(song).findViewById(R.id.img_play_song).performClick();
-        ListView menu = (ListView) shadowOf(search.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((android.view.MenuItem) menu.getAdapter().getItem(i)).getItemId() == item)
-                menu.performItemClick(null, i, 0);
-        TestSongs.idle();
+        TestSongs.popupItem(row(song).findViewById(R.id.img_play_song), item);
     }
 
     private Home tapAndGetHome(View row) {
@@ -93,11 +84,18 @@ public class Issue9SearchTest {
         assertEquals(7, texts.size());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunny", "Ann", "Sundown", "Ben")));
 
+        // Erased with backspace, as with the close button, the list shows everything again, once.
+        EditText field = (EditText) searchView().findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        field.setText("");
+        TestSongs.screen(search);
+        List<String> all = TestSongs.texts(list);
+        assertTrue(all.toString(), all.containsAll(Arrays.asList("Music", "3 Songs", "Sunset", "2 Songs", "Ringtones", "1 Songs", "Other")));
+        assertFalse(all.contains("Sunring"));
+        field.setText("sun");
+        TestSongs.idle();
         searchView().findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
         TestSongs.screen(search);
-        texts = TestSongs.texts(list);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Music", "3 Songs", "Sunset", "2 Songs", "Ringtones", "1 Songs", "Other")));
-        assertFalse(texts.contains("Sunring"));
+        assertEquals(all, TestSongs.texts(list));
     }
 
     @Test
@@ -119,18 +117,20 @@ public class Issue9SearchTest {
 
     @Test
     public void moreMenuSharesSetsRingtoneAndShowsDetails() {
+        String sunny = "/storage/emulated/0/Music/sunny.mp3";
         more("Sunny", R.id.sharesong);
-        Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("/storage/emulated/0/Music/sunny.mp3", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(sunny, TestSongs.shared(shadowOf(search).getNextStartedActivity()));
 
+        TestSongs.canWriteSettings(false);
+        more("Sunny", R.id.setringtone);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(search).getNextStartedActivity().getAction());
+        TestSongs.canWriteSettings(true);
+        long own = TestSongs.mediaId(sunny);
         more("Sunny", R.id.setringtone);
         assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
-        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(search, RingtoneManager.TYPE_RINGTONE);
-        Cursor row = search.getContentResolver().query(ringtone, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
-        assertTrue(row.moveToFirst());
-        assertEquals("/storage/emulated/0/Music/sunny.mp3", row.getString(0));
-        row.close();
+        // The ringtone is the copy in the Ringtones folder; the song keeps its own row.
+        assertEquals(TestSongs.ringtoneCopy("sunny.mp3"), TestSongs.path(RingtoneManager.getActualDefaultRingtoneUri(search, RingtoneManager.TYPE_RINGTONE)));
+        assertEquals(own, TestSongs.mediaId(sunny));
 
         more("Sunny", R.id.songdetails);
         List<String> details = TestSongs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());

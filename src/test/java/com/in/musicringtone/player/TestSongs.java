@@ -1,10 +1,19 @@
 package com.in.musicringtone.player;
 
+import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProviderStandIn;
@@ -19,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Fills the media stand-in with songs that Robolectric's MediaPlayer can play, and reads screens. */
@@ -116,6 +127,50 @@ public class TestSongs {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Taps the anchor, then the entry of the popup menu that it opened. */
+    public static void popupItem(View anchor, int item) {
+        anchor.performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item)
+                menu.performItemClick(null, i, 0);
+        idle();
+    }
+
+    public static void canWriteSettings(boolean allowed) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** The file of the media row that uri names: what an app that opens the uri gets. */
+    public static String path(Uri uri) {
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        String path = row.moveToFirst() ? row.getString(0) : null;
+        row.close();
+        return path;
+    }
+
+    /** The file of the stream that a share chooser hands on. */
+    public static String shared(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return path((Uri) ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The _id of the media row of the file. */
+    public static long mediaId(String path) {
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
+        long id = row.moveToFirst() ? row.getLong(0) : -1;
+        row.close();
+        return id;
+    }
+
+    /** Where setting a sound as ringtone puts its copy. */
+    public static String ringtoneCopy(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Ringtones/" + name).getPath();
     }
 
     /** The first shown TextView under view whose text is text, or null. */

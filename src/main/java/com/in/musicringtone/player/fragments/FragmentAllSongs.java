@@ -2,6 +2,7 @@ package com.in.musicringtone.player.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -345,7 +346,8 @@ public class FragmentAllSongs extends Fragment {
                     copyFileOrDirectory(src1, dst1);
 
                 }
-            } else {
+            } else if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                // A file already in dstDir stays as it is: copied onto itself it would be emptied.
                 copyFile(src, dst);
 
             }
@@ -706,9 +708,10 @@ public class FragmentAllSongs extends Fragment {
                         break;
                     }
                     case R.id.sharesong: {
-                        Uri uri = Uri.parse(mDetail.getPath());
+                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         startActivity(Intent.createChooser(share, "Share Sound File"));
                         break;
@@ -923,7 +926,7 @@ public class FragmentAllSongs extends Fragment {
     }
 
     /**
-     * Below Android M this always returns false. On M and later it returns true only when the app
+     * Below Android M this always returns true. On M and later it returns true only when the app
      * may already write system settings. Otherwise it opens the settings screen for this package
      * and returns false.
      */
@@ -931,7 +934,7 @@ public class FragmentAllSongs extends Fragment {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             if (Settings.System.canWrite(context)) return true;
             else openAndroidPermissionsMenu();
-        return false;
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M;
     }
 
     private void openAndroidPermissionsMenu() {
@@ -943,22 +946,18 @@ public class FragmentAllSongs extends Fragment {
     }
 
     /**
-     * Copies the file into the Ringtones folder, then replaces any MediaStore row for the original
-     * path with a new row flagged as ringtone. The row is built for the original file, not for the
-     * copy.
+     * Copies the file into the Ringtones folder, then replaces any MediaStore row for the copy
+     * with a new row flagged as ringtone. The song's own row stays as it is.
      */
     private void setRingTonesForSIM1(SongDetail mDetail) {
         Log.i(TAG, "setRingTonesForSIM1(SongDetail), mDetail : " + mDetail);
         try {
-            // The folder comes from getExternalStorageDirectory, while the copy below uses a fixed
-            // path. They are the same folder only where external storage is mounted at
-            // /storage/emulated/0.
             File folders = new File(Environment.getExternalStorageDirectory(), "Ringtones");
             if (!folders.exists()) {
                 folders.mkdirs();
             }
-            copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-            File k = new File(mDetail.getPath());
+            copyFileOrDirectory(mDetail.getPath(), folders.getPath());
+            File k = new File(folders, new File(mDetail.getPath()).getName());
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1173,27 +1172,25 @@ public class FragmentAllSongs extends Fragment {
                             // ringtone, 2 add to playlist, 3 delete, 4 details.
                             if (index == 0) {
                                 try {
-                                    Uri uri = Uri.parse(mDetail.getPath());
+                                    Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("audio/*");
+                                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     share.putExtra(Intent.EXTRA_STREAM, uri);
                                     startActivity(Intent.createChooser(share, "Share Sound File"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (index == 1) {
-                                // Below Android M nothing happens for this choice. On M and later,
-                                // when write-settings access is missing, the system settings
-                                // screen opens and no ringtone is set.
-                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                                    if (Settings.System.canWrite(context))
-                                        setAsRingtone(mDetail);
-                                    else {
-                                        Intent intents = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                        intents.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                                        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intents);
-                                    }
+                                // On M and later, when write-settings access is missing, the system
+                                // settings screen opens and no ringtone is set.
+                                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(context))
+                                    setAsRingtone(mDetail);
+                                else {
+                                    Intent intents = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                    intents.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                                    intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intents);
                                 }
                             } else if (index == 2) {
                                 addToPlaylist(position);
@@ -1351,12 +1348,12 @@ public class FragmentAllSongs extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The three choices differ only in which IS_ flag is true and
                                 // which RingtoneManager type is set. Each one copies the file and
-                                // replaces the MediaStore row for the original path, as in
+                                // replaces the MediaStore row for the copy, as in
                                 // setRingTonesForSIM1.
                                 if (position == 0) {
                                     ad.dismiss();
-                                    copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File k = new File(mDetail.getPath());
+                                    copyFileOrDirectory(mDetail.getPath(), folder.getPath());
+                                    File k = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1374,8 +1371,8 @@ public class FragmentAllSongs extends Fragment {
                                 }
                                 if (position == 1) {
                                     ad.dismiss();
-                                    copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File k = new File(mDetail.getPath());
+                                    copyFileOrDirectory(mDetail.getPath(), folder.getPath());
+                                    File k = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -1393,8 +1390,8 @@ public class FragmentAllSongs extends Fragment {
                                 }
                                 if (position == 2) {
                                     ad.dismiss();
-                                    copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
-                                    File k = new File(mDetail.getPath());
+                                    copyFileOrDirectory(mDetail.getPath(), folder.getPath());
+                                    File k = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());

@@ -1,6 +1,7 @@
 package com.in.musicringtone.player.fragments;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -431,9 +432,10 @@ public class FragmentFevorite extends Fragment {
                                             direct.mkdirs();
                                         }
 
-                                        copyFileOrDirectory(mDetail.getPath(), "/storage/emulated/0/Ringtones/");
+                                        copyFileOrDirectory(mDetail.getPath(), direct.getPath());
 
-                                        File k = new File(mDetail.getPath());
+                                        // The row is made for the copy, so the song's own row stays as it is.
+                                        File k = new File(direct, new File(mDetail.getPath()).getName());
 
                                         ContentValues values = new ContentValues();
                                         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
@@ -501,10 +503,11 @@ public class FragmentFevorite extends Fragment {
 
                                     case R.id.sharesong:
 
-                                        Uri uri2 = Uri.parse(mDetail.getPath());
+                                        Uri uri2 = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
 
                                         final Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("audio/*");
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                         intent.putExtra(Intent.EXTRA_STREAM, uri2);       // Add the URI to the Intent.
 
@@ -729,7 +732,8 @@ public class FragmentFevorite extends Fragment {
                     copyFileOrDirectory(src1, dst1);
 
                 }
-            } else {
+            } else if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                // A file already in dstDir stays as it is: copied onto itself it would be emptied.
                 copyFile(src, dst);
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.in.musicringtone.player.fragments;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -347,7 +348,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     copyFileOrDirectory(src1, dst1);
 
                 }
-            } else {
+            } else if (!src.getCanonicalFile().equals(dst.getCanonicalFile())) {
+                // A file already in dstDir stays as it is: copied onto itself it would be emptied.
                 copyFile(src, dst);
             }
         } catch (Exception e) {
@@ -536,9 +538,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             // playlist, 3 delete, 4 details.
                             if (index == 0) {
                                 try {
-                                    Uri uri = Uri.parse(mDetail.getPath());
+                                    Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                     Intent i = new Intent(Intent.ACTION_SEND);
                                     i.setType("audio/*");
+                                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     i.putExtra(Intent.EXTRA_STREAM, uri);
                                     startActivity(Intent.createChooser(i, "Share Sound File"));
                                 } catch (Exception e) {
@@ -547,16 +550,13 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             } else if (index == 1) {
                                 // WRITE_SETTINGS has to be granted by the user from API 23 on;
                                 // without it the system settings page for this package is opened.
-                                // Below API 23 this choice does nothing.
-                                if (Build.VERSION.SDK_INT >= 23) {
-                                    if (Settings.System.canWrite(context)) {
-                                        setAsRingtone(mDetail);
-                                    } else {
-                                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
-                                    }
+                                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+                                    setAsRingtone(mDetail);
+                                } else {
+                                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                 }
                             } else if (index == 2) {
                                 removeToPlaylist(position);
@@ -706,8 +706,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         /**
-         * Creates the Ringtones folder and copies the song into it, but the MediaStore row is made
-         * for the original path k, not for the copy. Copy errors are swallowed in
+         * Creates the Ringtones folder, copies the song into it and makes the MediaStore row for
+         * the copy k, so the song's own row stays as it is. Copy errors are swallowed in
          * copyFileOrDirectory, so the ringtone is still set afterwards.
          */
         public void setAsRingtone(SongDetail mDetail) {
@@ -718,9 +718,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     nf.mkdirs();
 
                 }
-                String f2 = "/storage/emulated/0/Ringtones/";
+                String f2 = nf.getPath();
                 copyFileOrDirectory(mDetail.getPath(), f2);
-                File k = new File(mDetail.getPath());
+                File k = new File(nf, new File(mDetail.getPath()).getName());
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -863,9 +863,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             if (!nf.exists()) {
                                 nf.mkdirs();
                             }
-                            String f2 = "/storage/emulated/0/Ringtones/";
+                            String f2 = nf.getPath();
                             copyFileOrDirectory(mDetail.getPath(), f2);
-                            File k = new File(mDetail.getPath());
+                            File k = new File(nf, new File(mDetail.getPath()).getName());
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
@@ -883,9 +883,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             break;
                         }
                         case R.id.sharesong: {
-                            Uri uri = Uri.parse(mDetail.getPath());
+                            Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("audio/*");
+                            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             i.putExtra(Intent.EXTRA_STREAM, uri);
                             startActivity(Intent.createChooser(i, "Share Sound File"));
                             break;

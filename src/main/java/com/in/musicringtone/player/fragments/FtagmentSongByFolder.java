@@ -2,6 +2,7 @@ package com.in.musicringtone.player.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -578,8 +579,9 @@ public class FtagmentSongByFolder extends Fragment
 					copyFileOrDirectory(src1, dst1);
 
 				}
-			} else
+			} else if (!src.getCanonicalFile().equals(dst.getCanonicalFile()))
 			{
+				// A file already in dstDir stays as it is: copied onto itself it would be emptied.
 				copyFile(src, dst);
 			}
 		} catch (Exception e)
@@ -646,12 +648,12 @@ public class FtagmentSongByFolder extends Fragment
 				k.mkdirs();
 			}
 
-			String dest = "/storage/emulated/0/Ringtones/";
+			String dest = k.getPath();
 
 			copyFileOrDirectory(mDetail.getPath(), dest);
 
-			// The MediaStore row is built for the song's own path, not for the copy made above.
-			File newSoundFile = new File(mDetail.getPath());
+			// The MediaStore row is built for the copy made above, so the song's own row stays as it is.
+			File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA,
@@ -1035,9 +1037,10 @@ public class FtagmentSongByFolder extends Fragment
 				switch (item.getItemId())
 				{
 					case R.id.sharesong:
-						Uri uri = Uri.parse(mDetail.getPath());
+						Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
 						final Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("audio/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.putExtra(Intent.EXTRA_STREAM, uri);
 						startActivity(Intent.createChooser(
 								intent, "Share Sound File"));
@@ -1050,11 +1053,11 @@ public class FtagmentSongByFolder extends Fragment
 							k.mkdirs();
 						}
 
-						String dest = "/storage/emulated/0/Ringtones/";
+						String dest = k.getPath();
 
 						copyFileOrDirectory(mDetail.getPath(), dest);
 
-						File newSoundFile = new File(mDetail.getPath());
+						File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.MediaColumns.DATA,
@@ -1714,9 +1717,10 @@ public class FtagmentSongByFolder extends Fragment
 							{
 								try
 								{
-									Uri uri = Uri.parse(mDetail.getPath());
+									Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
 									Intent intent = new Intent(Intent.ACTION_SEND);
 									intent.setType("audio/*");
+									intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 									intent.putExtra(Intent.EXTRA_STREAM, uri);
 									startActivity(Intent.createChooser(
 											intent, "Share Sound File"));
@@ -1724,12 +1728,10 @@ public class FtagmentSongByFolder extends Fragment
 
 							} else if (index == 1)
 							{
-								// Below API 23 this choice does nothing. On API 23 and above
-								// without write-settings permission it opens the system screen to
-								// grant it, and the ringtone is not set.
-								if (android.os.Build.VERSION.SDK_INT >= 23)
+								// On API 23 and above without write-settings permission it opens
+								// the system screen to grant it, and the ringtone is not set.
 								{
-									if (Settings.System.canWrite(context))
+									if (android.os.Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context))
 									{
 										setAsRingtone(mDetail);
 									} else
@@ -1842,9 +1844,10 @@ public class FtagmentSongByFolder extends Fragment
 									{
 										try
 										{
-											Uri uri = Uri.parse(mDetail.getPath());
+											Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
 											Intent intent = new Intent(Intent.ACTION_SEND);
 											intent.setType("audio/*");
+											intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 											intent.putExtra(Intent.EXTRA_STREAM, uri);
 											startActivity(Intent.createChooser(
 													intent, "Share Sound File"));
@@ -2001,9 +2004,8 @@ public class FtagmentSongByFolder extends Fragment
 											View view, int position, long id)
 									{
 
-										if (android.os.Build.VERSION.SDK_INT >= 23)
 										{
-											if (Settings.System.canWrite(context))
+											if (android.os.Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context))
 											{
 												// List rows 0, 1 and 2 are Phone, Notification and
 												// Alarm. Each writes the matching IS_* flag and
@@ -2012,11 +2014,11 @@ public class FtagmentSongByFolder extends Fragment
 												if (position == 0)
 												{
 													dialog.dismiss();
-													String dest = "/storage/emulated/0/Ringtones/";
+													String dest = k.getPath();
 
 													copyFileOrDirectory(mDetail.getPath(), dest);
 
-													File newSoundFile = new File(mDetail.getPath());
+													File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
 
 													ContentValues values = new ContentValues();
 													values.put(MediaStore.MediaColumns.DATA,
@@ -2045,11 +2047,11 @@ public class FtagmentSongByFolder extends Fragment
 												{
 													{
 														dialog.dismiss();
-														String dest = "/storage/emulated/0/Ringtones/";
+														String dest = k.getPath();
 
 														copyFileOrDirectory(mDetail.getPath(), dest);
 
-														File newSoundFile = new File(mDetail.getPath());
+														File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
 
 														ContentValues values = new ContentValues();
 														values.put(MediaStore.MediaColumns.DATA,
@@ -2081,11 +2083,11 @@ public class FtagmentSongByFolder extends Fragment
 												{
 													{
 														dialog.dismiss();
-														String dest = "/storage/emulated/0/Ringtones/";
+														String dest = k.getPath();
 
 														copyFileOrDirectory(mDetail.getPath(), dest);
 
-														File newSoundFile = new File(mDetail.getPath());
+														File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
 
 														ContentValues values = new ContentValues();
 														values.put(MediaStore.MediaColumns.DATA,
