@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -84,6 +85,14 @@ public class Issue11HomeMenuTest {
         assertEquals(Arrays.asList("FOLDER", "RINGTONES", "All SONGS", "PLAYLIST", "ARTISTS", "GENRES"), tabs());
         assertEquals(6, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
         assertFalse(menu(R.id.home_menu_list).getListView().isItemChecked(2));
+
+        // Back to the same list from a screen put over it: it makes its view and tabs again.
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new Fragment()).addToBackStack(null).commit();
+        TestSongs.screen(home);
+        home.onBackPressed();
+        TestSongs.screen(home);
+        assertEquals(Arrays.asList("FOLDER", "RINGTONES", "All SONGS", "PLAYLIST", "ARTISTS", "GENRES"), tabs());
+        assertTrue(((FragmentStatePagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter()).getItem(4) instanceof ChildFragmentArtists);
     }
 
     @Test

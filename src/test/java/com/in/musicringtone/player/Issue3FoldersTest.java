@@ -72,10 +72,10 @@ public class Issue3FoldersTest {
         TestSongs.screen(home);
     }
 
-    /** The newest: after BACK the folder list's pager makes new tabs beside the old ones. */
+    /** The newest of the screens and the folder list's tabs. */
     private <T extends Fragment> T fragment(Class<T> type) {
         T found = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments())
+        for (Fragment fragment : TestSongs.fragments(home.getSupportFragmentManager()))
             if (type.isInstance(fragment))
                 found = type.cast(fragment);
         return found;
@@ -295,6 +295,18 @@ public class Issue3FoldersTest {
         TestSongs.screen(home);
         pull(ChildFragmentMp3.class);
         assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs", "Tunes", "1 Songs"), shown(ChildFragmentMp3.class));
+    }
+
+    @Test
+    public void backFromAFolderLeavesOnlyTheNewListsTabs() {
+        tap(row(ChildFragmentMp3.class, "Tunes").findViewById(R.id.LLmain));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSongs.screen(home);
+        int folderTabs = 0;
+        for (Fragment fragment : TestSongs.fragments(home.getSupportFragmentManager()))
+            if (fragment instanceof ChildFragmentMp3)
+                folderTabs++;
+        assertEquals(1, folderTabs);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class Issue5AllSongsFavouritesTest {
     }
 
     static View page(Home home, Class<?> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments())
+        for (Fragment fragment : TestSongs.fragments(home.getSupportFragmentManager()))
             if (type.isInstance(fragment))
                 return fragment.getView();
         throw new AssertionError("no " + type.getSimpleName());

@@ -3,6 +3,8 @@ package com.in.musicringtone.player;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,6 +101,16 @@ public class TestSongs {
             idle();
         }
         return screen;
+    }
+
+    /** The manager's fragments, each followed by those that it holds itself, as the folder list holds its tabs. */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            fragments.add(fragment);
+            fragments.addAll(fragments(fragment.getChildFragmentManager()));
+        }
+        return fragments;
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

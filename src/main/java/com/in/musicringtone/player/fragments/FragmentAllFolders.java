@@ -126,6 +126,14 @@ public class FragmentAllFolders extends Fragment {
         {
             // Each entry is expected to be one of the tab ids 0 to 6, in display order.
             orderTab= MusicPreferance.getTabOrder(getActivity());
+            // A view made again for the same fragment, as on a return from the back stack, starts
+            // again from the saved order and the fixed ids.
+            orderTabList.clear();
+            displayMenuAllSongsIndex=displayMenuAllSongsIndexOrg;
+            displayMenuPlayistIndex=displayMenuPlayistIndexOrg;
+            displayMenuAlbumsIndex=displayMenuAlbumsIndexOrg;
+            displayMenuArtistsIndex=displayMenuArtistsIndexOrg;
+            displayMenuGenresIndex=displayMenuGenresIndexOrg;
             for(int i=0;i< orderTab.length;i++)
             {
                 orderTabList.add(orderTab[i]);
@@ -423,7 +431,7 @@ public class FragmentAllFolders extends Fragment {
         Log.i(TAG, "setupView() called");
 
         pager = (ViewPager) rootview.findViewById(R.id.pager);
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         tabs = (SlidingTabLayout) rootview.findViewById(R.id.tabs);
@@ -455,9 +463,8 @@ public class FragmentAllFolders extends Fragment {
 
                 MusicPreferance.saveLastViewFragment(getActivity(), position);
 
-                // The playlist data is refreshed only when the tab id at the selected position
-                // equals that position.
-                if(position==orderTabList.get(position))
+                // The playlist data is refreshed only when the selected tab is the playlist tab.
+                if(orderTabList.get(position)==displayMenuPlayistIndexOrg)
                     FragmentPlaylistFolder.load_refeshData(getActivity());
             }
 
