@@ -147,12 +147,12 @@ public class Issue3FoldersTest {
 
     @Test
     public void folderTabListsMusicFoldersAndPullToRefreshReloads() throws Exception {
-        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs", "Tunes", "2 Songs"), shown(ChildFragmentMp3.class));
+        assertEquals(Arrays.asList("Music", "1 Songs", "Tunes", "2 Songs", "Internal Storage", "1 Songs"), shown(ChildFragmentMp3.class));
 
         TestSongs.add("/storage/emulated/0/Music/e.mp3|Epsilon|Eve|99");
         FavoritePlayTableHelper.getInstance(home).insertFavorite(new SongDetail(1, "Alpha", "Ann", null, null, tunes + "/a.mp3", "200"), "mp3");
         pull(ChildFragmentMp3.class);
-        assertEquals(Arrays.asList("Favourite", "1   Songs", "Internal Storage", "1 Songs", "Music", "2 Songs", "Tunes", "2 Songs"),
+        assertEquals(Arrays.asList("Favourite", "1   Songs", "Music", "2 Songs", "Tunes", "2 Songs", "Internal Storage", "1 Songs"),
                 shown(ChildFragmentMp3.class));
         tap(row(ChildFragmentMp3.class, "Favourite"));
         assertEquals(0, fragment(FragmentFevorite.class).getArguments().getInt("Favourite"));
@@ -175,7 +175,7 @@ public class Issue3FoldersTest {
         // A subfolder's songs are not the folder's own.
         assertEquals(1, mediaRows(tunes + "/live/"));
         assertTrue(new File(tunes, "live/e.mp3").exists());
-        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Live", "1 Songs", "Music", "1 Songs"), shown(ChildFragmentMp3.class));
+        assertEquals(Arrays.asList("Live", "1 Songs", "Music", "1 Songs", "Internal Storage", "1 Songs"), shown(ChildFragmentMp3.class));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class Issue3FoldersTest {
                 "/storage/emulated/0/Music/s.mp3|Short|S|10", "/storage/emulated/0/Music/sub/z.mp3|Sub|Z|200");
         pull(ChildFragmentMp3.class);
         pull(ChildFragmentRingtone.class);
-        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs", "Sub", "1 Songs", "Tunes", "2 Songs"),
+        assertEquals(Arrays.asList("Music", "1 Songs", "Sub", "1 Songs", "Tunes", "2 Songs", "Internal Storage", "1 Songs"),
                 shown(ChildFragmentMp3.class));
         assertEquals(Arrays.asList("Music", "1 Songs", "Notifications", "1 Songs", "Ringtones", "1 Songs"), shown(ChildFragmentRingtone.class));
         tap(row(ChildFragmentMp3.class, "Music").findViewById(R.id.LLmain));
@@ -294,7 +294,7 @@ public class Issue3FoldersTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestSongs.screen(home);
         pull(ChildFragmentMp3.class);
-        assertEquals(Arrays.asList("Internal Storage", "1 Songs", "Music", "1 Songs", "Tunes", "1 Songs"), shown(ChildFragmentMp3.class));
+        assertEquals(Arrays.asList("Music", "1 Songs", "Tunes", "1 Songs", "Internal Storage", "1 Songs"), shown(ChildFragmentMp3.class));
     }
 
     @Test

@@ -206,7 +206,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Groups songs by parent directory into arrayListFolderDetail. It sorts the folders, moves
-     * "Internal Storage" toward the end, publishes the result to MusicPreferance.Mp3folderlist and
+     * "Internal Storage" to the end, publishes the result to MusicPreferance.Mp3folderlist and
      * refreshes the adapter. Any exception inside, including a duration that is not numeric, stops
      * the pass at that point.
      */
@@ -287,16 +287,13 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                     }
                 }
 
-                // Swap "Internal Storage" with the last folder in the list
+                // Move "Internal Storage" to the end of the list
                 try {
-                    // This is a swap with the last element, not a move. For sorted [Download,
-                    // Internal Storage, Music, Ringtones], index is 1 and the result is [Download,
-                    // Ringtones, Music, Internal Storage]. No swap happens when the label is
-                    // missing (-1) or already first (0).
-                    if (index > 0) {
-                        FolderDetail temp = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
-                        arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(index));
-                        arrayListFolderDetail.set(index, temp);
+                    // The others keep their sorted order. For sorted [Download, Internal Storage,
+                    // Music, Ringtones], index is 1 and the result is [Download, Music, Ringtones,
+                    // Internal Storage]. Nothing moves when the label is missing (-1).
+                    if (index >= 0) {
+                        arrayListFolderDetail.add(arrayListFolderDetail.remove(index));
                     }
                 } catch (Exception e) {
 

@@ -235,7 +235,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                 }
             });
 
-            // Swap the "Internal Storage" entry with the last one
+            // Move the "Internal Storage" entry to the end; the others keep their sorted order
             int index_ = -1;
             for (int i = 0; i < arrayListFolderDetail.size(); i++) {
                 if (arrayListFolderDetail.get(i).getTitle().equals("Internal Storage")) {
@@ -243,11 +243,9 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                     break;
                 }
             }
-            if (index_ > 0) {
+            if (index_ >= 0) {
                 try {
-                    FolderDetail tmpItem = arrayListFolderDetail.get(arrayListFolderDetail.size() - 1);
-                    arrayListFolderDetail.set(arrayListFolderDetail.size() - 1, arrayListFolderDetail.get(index_));
-                    arrayListFolderDetail.set(index_, tmpItem);
+                    arrayListFolderDetail.add(arrayListFolderDetail.remove(index_));
                 } catch (Exception ex) {
 
                 }
