@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +112,16 @@ public class TestSongs {
             idle();
         }
         return screen;
+    }
+
+    /** The manager's fragments, each followed by those that it holds itself, as the folder list holds its tabs. */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            fragments.add(fragment);
+            fragments.addAll(fragments(fragment.getChildFragmentManager()));
+        }
+        return fragments;
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
