@@ -1,6 +1,11 @@
 package com.in.musicringtone.player;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -253,6 +258,23 @@ public class Issue5AllSongsFavouritesTest {
         shadowOf(home).clickMenuItem(R.id.home_favorite);
         View screen = TestSongs.screen(home);
         assertTrue(TestSongs.texts(screen).containsAll(Arrays.asList("Alpha", "Ring")));
+    }
+
+    @Test
+    public void aRingtoneSetInFavouritesWithoutWriteAccessIsAppliedOnceTheAccessIsGranted() {
+        favourite(ring, "ringtone");
+        start();
+        AppOpsManager ops = (AppOpsManager) home.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ERRORED);
+        clickMenu(row(favouritesFromFolderRow(1), "Ring"), R.id.setringtone);
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals(null, Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE));
+
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE).startsWith("content://media/"));
     }
 
     @Test

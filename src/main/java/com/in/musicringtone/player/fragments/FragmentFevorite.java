@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -309,6 +308,19 @@ public class FragmentFevorite extends Fragment {
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The write-settings screen opened by the set-ringtone action returns here; the ringtone
+        // is applied if the user has granted the access there.
+        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getActivity()) && ringtoneUri != null) {
+            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+            toastMessage.message("Ringtone Set Succesfully");
+        }
+    }
+
+
     public class AllSongsListAdapter extends RecyclerView.Adapter<AllSongsListAdapter.MyViewHolder> {
         private Context context = null;
         private LayoutInflater layoutInflater;
@@ -454,9 +466,9 @@ public class FragmentFevorite extends Fragment {
                                         getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                         Uri newUri = getActivity().getContentResolver().insert(uri, values);
                                         // The new row's URI is kept in a static field so
-                                        // onRequestPermissionsResult can still apply it after the
-                                        // permission round trip. insert may return null, and the
-                                        // callback checks for that.
+                                        // onActivityResult (API 23 on) or onRequestPermissionsResult
+                                        // can still apply it after the permission round trip. insert
+                                        // may return null, and each use checks for that.
                                         ringtoneUri = newUri;
                                         boolean ringtoneSet = true;
 
@@ -476,8 +488,10 @@ public class FragmentFevorite extends Fragment {
 
 
                                         if (ringtoneSet) {
-                                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                            toastMessage.message("Ringtone Set Succesfully");
+                                            if (newUri != null) {
+                                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                                toastMessage.message("Ringtone Set Succesfully");
+                                            }
                                         } else {
                                             if (Build.VERSION.SDK_INT >= 23) {
                                                 // This opens the system write-settings screen for
@@ -487,11 +501,12 @@ public class FragmentFevorite extends Fragment {
                                                 if (newUri != null) {
                                                     goToSettings.putExtra("uri", newUri.toString());
                                                 }
-                                                // Both branches use request code 101, which is the
-                                                // code onRequestPermissionsResult looks for.
-                                                getActivity().startActivityForResult(goToSettings,101);
+                                                // Both branches use request code 101 and this
+                                                // fragment, so the result comes back to its
+                                                // onActivityResult or onRequestPermissionsResult.
+                                                startActivityForResult(goToSettings,101);
                                             } else {
-                                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_SETTINGS}, 101);
+                                                requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 101);
 
 
                                             }
