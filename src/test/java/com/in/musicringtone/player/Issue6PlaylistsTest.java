@@ -191,6 +191,20 @@ public class Issue6PlaylistsTest {
     }
 
     @Test
+    public void aTapAndARemoveRightAfterADragActOnTheRowsOwnSong() {
+        playlist("Road", songs.get(0), songs.get(1), songs.get(2));
+        start();
+        RecyclerView list = open("Road");
+        drag(list, 0, 1);
+        TestSongs.screen(home);
+        row(list, "Alpha").performClick();
+        TestSongs.idle();
+        assertEquals("Alpha", MediaController.getInstance().getPlayingSongDetail().getTitle());
+        boom(home, row(list, "Beta"), 2);
+        assertEquals(Arrays.asList("Alpha", "Gamma"), stored(1));
+    }
+
+    @Test
     public void theAddSongsChooserOffersOnlyTheSongsThatAPlaylistShows() {
         song(4, "r.mp3", "Ring", 5, 400);
         playlist("Road");

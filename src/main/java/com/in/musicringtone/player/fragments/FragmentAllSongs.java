@@ -485,6 +485,8 @@ public class FragmentAllSongs extends Fragment {
                                     System.out.println("file Deleted :" + mDetail.getPath());
                                 } else {
                                     System.out.println("file not Deleted :" + mDetail.getPath());
+                                    toastMessage.message("The file could not be deleted.");
+                                    return;
                                 }
                             }
 
@@ -866,6 +868,8 @@ public class FragmentAllSongs extends Fragment {
                                                 System.out.println("file Deleted :" + mDetail.getPath());
                                             } else {
                                                 System.out.println("file not Deleted :" + mDetail.getPath());
+                                                toastMessage.message("The file could not be deleted.");
+                                                return;
                                             }
                                         }
 

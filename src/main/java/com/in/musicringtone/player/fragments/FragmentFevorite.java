@@ -551,6 +551,8 @@ public class FragmentFevorite extends Fragment {
                                                                     System.out.println("file Deleted :" + mDetail.getPath());
                                                                 } else {
                                                                     System.out.println("file not Deleted :" + mDetail.getPath());
+                                                                    toastMessage.message("The file could not be deleted.");
+                                                                    return;
                                                                 }
                                                             }
 

@@ -482,12 +482,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         @Override
-        public void onBindViewHolder(MainViewHolder holder, final int position) {
+        public void onBindViewHolder(final MainViewHolder holder, final int position) {
             if (holder.getItemViewType() == VIEW_ITEM) {
                 SongViewHeader songViewHeader = (SongViewHeader) holder;
-                // Reads songList, which is the same object as arrayList. The final position
-                // captured by the listeners below stays valid only until the list changes and this
-                // row is rebound.
+                // Reads songList, which is the same object as arrayList. A drag moves rows without
+                // rebinding them, so the listeners below ask the holder for its current position.
                 final SongDetail mDetail = songList.get(position);
                 try {
                     MYPlayerUtility.getAudioDuration(Long.parseLong(mDetail.getDuration()));
@@ -501,7 +500,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playSongs(position);
+                        playSongs(holder.getAdapterPosition());
                     }
                 });
                 // Sets the heart's selected state from the stored favourites, so a recycled row
@@ -559,9 +558,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     }
                                 }
                             } else if (index == 2) {
-                                removeToPlaylist(position);
+                                removeToPlaylist(holder.getAdapterPosition());
                             } else if (index == 3) {
-                                deleteSong(mDetail, position);
+                                deleteSong(mDetail, holder.getAdapterPosition());
                             } else if (index == 4) {
                                 songDetail(mDetail);
                             }
@@ -765,6 +764,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     } else {
                                         System.out.println("file not Deleted :"
                                                 + mDetail.getPath());
+                                        toastMessage.message("The file could not be deleted.");
+                                        return;
                                     }
                                 }
                                 songListAdaper.notifyDataSetChanged();
@@ -905,6 +906,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                                 } else {
                                                     System.out.println("file not Deleted :"
                                                             + mDetail.getPath());
+                                                    toastMessage.message("The file could not be deleted.");
+                                                    return;
                                                 }
                                             }
                                             songListAdaper.notifyDataSetChanged();

@@ -720,9 +720,13 @@ public class FtagmentSongByFolder extends Fragment
 													.println("file Deleted :"
 															+ mDetail.getPath());
 										else
+										{
 											System.out
 													.println("file not Deleted :"
 															+ mDetail.getPath());
+											toastMessage.message("The file could not be deleted.");
+											return;
+										}
 									}
 									mAllSongsListAdapter
 											.notifyDataSetChanged();
@@ -1113,9 +1117,13 @@ public class FtagmentSongByFolder extends Fragment
 																	.println("file Deleted :"
 																			+ mDetail.getPath());
 														else
+														{
 															System.out
 																	.println("file not Deleted :"
 																			+ mDetail.getPath());
+															toastMessage.message("The file could not be deleted.");
+															return;
+														}
 													}
 													mAllSongsListAdapter
 															.notifyDataSetChanged();
