@@ -322,4 +322,15 @@ public class Issue3FoldersTest {
         ((ListView) dialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aDeleteInOneFolderLeavesAnotherFoldersQueueAlone() {
+        tap(row(ChildFragmentMp3.class, "Tunes").findViewById(R.id.LLmain));
+        tap(row(FtagmentSongByFolder.class, "Beta"));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(row(ChildFragmentMp3.class, "Music").findViewById(R.id.LLmain));
+        boom(row(FtagmentSongByFolder.class, "Gamma"), 3);
+        tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList("Alpha", "Beta"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+    }
 }
