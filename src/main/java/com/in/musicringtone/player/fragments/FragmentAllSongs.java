@@ -1015,38 +1015,36 @@ public class FragmentAllSongs extends Fragment {
 
     /**
      * The playing song is matched by path and title rather than by object, so a freshly loaded
-     * list still highlights it. When nothing is playing, or mSongDetail is null, the row is left
-     * as it was.
+     * list still highlights it. When mSongDetail is null the row is left as it was; while nothing
+     * plays every row is shown as not playing.
      */
     void setSelectedPosition(SongDetail mSongDetail, LinearLayout song_row, EqualizerView equalizer, ImageView imageSongThm, ImageLoader imageLoader, String imageUrl, DisplayImageOptions options) {
-        if (MusicPreferance.playingSongDetail != null) {
-            if (mSongDetail != null) {
-                if (MusicPreferance.playingSongDetail.getPath().equals(mSongDetail.getPath()) &&
-                        MusicPreferance.playingSongDetail.getTitle().equals(mSongDetail.getTitle())) {
-                    // Keeps the red, green and blue of the resolved colorPrimary and replaces its
-                    // alpha with 0x30, about 19% opacity: 0xFF3F51B5 becomes 0x303F51B5. The field
-                    // is overwritten here, but applying the mask again gives the same value, so
-                    // every highlighted row gets the same tint.
-                    colorDrawerItemSelected = colorDrawerItemSelected & 0x00FFFFFF | 0x30000000;
-                    song_row.setBackgroundColor(colorDrawerItemSelected);
-                    // isSongPlay is set by playSongs and by the playback callbacks in
-                    // loadAllSongs. It decides whether the equalizer animates.
-                    if (isSongPlay == true) {
-                        equalizer.setVisibility(View.VISIBLE);
-                        equalizer.animateBars();
-                        imageSongThm.setImageResource(R.mipmap.bg_default_album_art);
-                        imageLoader.displayImage(imageUrl, imageSongThm, options);
-                    } else {
-                        equalizer.setVisibility(View.GONE);
-                        equalizer.stopBars();
-                        imageLoader.displayImage(imageUrl, imageSongThm, options);
-                    }
-                } else {
+        if (mSongDetail != null) {
+            if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.getPath().equals(mSongDetail.getPath()) &&
+                    MusicPreferance.playingSongDetail.getTitle().equals(mSongDetail.getTitle())) {
+                // Keeps the red, green and blue of the resolved colorPrimary and replaces its
+                // alpha with 0x30, about 19% opacity: 0xFF3F51B5 becomes 0x303F51B5. The field
+                // is overwritten here, but applying the mask again gives the same value, so
+                // every highlighted row gets the same tint.
+                colorDrawerItemSelected = colorDrawerItemSelected & 0x00FFFFFF | 0x30000000;
+                song_row.setBackgroundColor(colorDrawerItemSelected);
+                // isSongPlay is set by playSongs and by the playback callbacks in
+                // loadAllSongs. It decides whether the equalizer animates.
+                if (isSongPlay == true) {
+                    equalizer.setVisibility(View.VISIBLE);
+                    equalizer.animateBars();
+                    imageSongThm.setImageResource(R.mipmap.bg_default_album_art);
                     imageLoader.displayImage(imageUrl, imageSongThm, options);
-                    song_row.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
+                } else {
                     equalizer.setVisibility(View.GONE);
                     equalizer.stopBars();
+                    imageLoader.displayImage(imageUrl, imageSongThm, options);
                 }
+            } else {
+                imageLoader.displayImage(imageUrl, imageSongThm, options);
+                song_row.setBackgroundColor(getResources().getColor(R.color.md_white_1000));
+                equalizer.setVisibility(View.GONE);
+                equalizer.stopBars();
             }
         }
     }

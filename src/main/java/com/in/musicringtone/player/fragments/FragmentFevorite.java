@@ -857,10 +857,10 @@ public class FragmentFevorite extends Fragment {
         /*Highlight the row of the playing song and show the equalizer*/
 
 
-        if (MusicPreferance.playingSongDetail != null && mDetail != null) {
+        if (mDetail != null) {
             // A row counts as the playing one when both its path and its title match, not by
-            // object identity.
-            if (MusicPreferance.playingSongDetail.getPath().equals(mDetail.getPath()) &&
+            // object identity; while no song plays every row is shown as not playing.
+            if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.getPath().equals(mDetail.getPath()) &&
                     MusicPreferance.playingSongDetail.getTitle().equals(mDetail.getTitle())) {
 
                 int resultColor = colorDrawerItemSelected;

@@ -123,6 +123,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
     @Override
     public void onDestroy() {
+        // The static callbacks set in setupView capture this fragment's adapter; clearing them
+        // stops MediaController from calling into a destroyed fragment.
+        MediaController.changeSongsInterface = null;
+        MediaController.playPushInterface = null;
         super.onDestroy();
     }
 
@@ -234,9 +238,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 }
 
                 songListAdaper.notifyDataSetChanged();
-                // The empty view depends on the unfiltered count from the loader, not on songList.
-                // If every song is filtered out, the list is empty but this view stays hidden.
-                if (SongsList.size() == 0) {
+                // The empty view follows the filtered songList, so it also shows when every song
+                // is filtered out.
+                if (songList.size() == 0) {
                     relPLNoDataFound.setVisibility(relPLNoDataFound.VISIBLE);
                 } else {
                     relPLNoDataFound.setVisibility(relPLNoDataFound.GONE);
@@ -999,12 +1003,12 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         /**
-         * A row counts as the playing one when both path and title match. Nothing is changed while
-         * no song is playing, so a recycled row keeps what it showed before.
+         * A row counts as the playing one when both path and title match. While no song is
+         * playing every row is shown as not playing.
          */
         void setSelectedPosition(SongDetail detail, LinearLayout layout, EqualizerView equalizer, ImageView songthumb, ImageLoader imageloader, String songimgUrl, DisplayImageOptions options) {
-            if (MusicPreferance.playingSongDetail != null && detail != null) {
-                if (MusicPreferance.playingSongDetail.getPath().equals(detail.getPath()) && MusicPreferance.playingSongDetail.getTitle().equals(detail.getTitle())) {
+            if (detail != null) {
+                if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.getPath().equals(detail.getPath()) && MusicPreferance.playingSongDetail.getTitle().equals(detail.getTitle())) {
                     // Keeps the theme colour's RGB and sets alpha to 0x30 (48 of 255, about 19%),
                     // e.g. 0xFF3F51B5 becomes 0x303F51B5. The result is the same however often it
                     // is applied.

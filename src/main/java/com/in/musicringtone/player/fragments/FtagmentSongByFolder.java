@@ -1015,7 +1015,7 @@ public class FtagmentSongByFolder extends Fragment
 			               .storeFavoritePlay(context, mDetail, view.isSelected() ? 0 : 1, "ringtone");
 			view.setSelected(!view
 					.isSelected());
-			toastMessage.message("Added to Favourite");
+			toastMessage.message(view.isSelected() ? "Added to Favourite" : "Removed from Favourite");
 
 		} catch (Exception e)
 		{
@@ -1333,7 +1333,7 @@ public class FtagmentSongByFolder extends Fragment
 						               .storeFavoritePlay(context, mDetail, v.isSelected() ? 0 : 1, "ringtone");
 						v.setSelected(!v
 								.isSelected());
-						toastMessage.message("Added to Favourite");
+						toastMessage.message(v.isSelected() ? "Added to Favourite" : "Removed from Favourite");
 
 						break;
 					default:
@@ -1400,13 +1400,13 @@ public class FtagmentSongByFolder extends Fragment
 	{
 		try
 		{
-			// The current song is matched by path and title, not by object identity. If either
-			// detail is null the row is left as it was, so a recycled view keeps its previous
-			// colours.
-			if (MusicPreferance.playingSongDetail != null && mDetail != null)
+			// The current song is matched by path and title, not by object identity. While no
+			// song plays every row is shown as not playing.
+			if (mDetail != null)
 			{
-				if (MusicPreferance.playingSongDetail.getPath()
-				                                     .equals(mDetail.getPath()) &&
+				if (MusicPreferance.playingSongDetail != null &&
+						MusicPreferance.playingSongDetail.getPath()
+						                                 .equals(mDetail.getPath()) &&
 						MusicPreferance.playingSongDetail.getTitle()
 						                                 .equals(mDetail.getTitle()))
 				{
