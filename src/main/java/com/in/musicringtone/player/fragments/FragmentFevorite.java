@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -310,6 +309,19 @@ public class FragmentFevorite extends Fragment {
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The write-settings screen opened by the set-ringtone action returns here; the ringtone
+        // is applied if the user has granted the access there.
+        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getActivity()) && ringtoneUri != null) {
+            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+            toastMessage.message("Ringtone Set Succesfully");
+        }
+    }
+
+
     public class AllSongsListAdapter extends RecyclerView.Adapter<AllSongsListAdapter.MyViewHolder> {
         private Context context = null;
         private LayoutInflater layoutInflater;
@@ -456,9 +468,9 @@ public class FragmentFevorite extends Fragment {
                                         getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                                         Uri newUri = getActivity().getContentResolver().insert(uri, values);
                                         // The new row's URI is kept in a static field so
-                                        // onRequestPermissionsResult can still apply it after the
-                                        // permission round trip. insert may return null, and the
-                                        // callback checks for that.
+                                        // onActivityResult (API 23 on) or onRequestPermissionsResult
+                                        // can still apply it after the permission round trip. insert
+                                        // may return null, and each use checks for that.
                                         ringtoneUri = newUri;
                                         boolean ringtoneSet = true;
 
@@ -478,8 +490,10 @@ public class FragmentFevorite extends Fragment {
 
 
                                         if (ringtoneSet) {
-                                            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                                            toastMessage.message("Ringtone Set Succesfully");
+                                            if (newUri != null) {
+                                                RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                                                toastMessage.message("Ringtone Set Succesfully");
+                                            }
                                         } else {
                                             if (Build.VERSION.SDK_INT >= 23) {
                                                 // This opens the system write-settings screen for
@@ -489,11 +503,12 @@ public class FragmentFevorite extends Fragment {
                                                 if (newUri != null) {
                                                     goToSettings.putExtra("uri", newUri.toString());
                                                 }
-                                                // Both branches use request code 101, which is the
-                                                // code onRequestPermissionsResult looks for.
-                                                getActivity().startActivityForResult(goToSettings,101);
+                                                // Both branches use request code 101 and this
+                                                // fragment, so the result comes back to its
+                                                // onActivityResult or onRequestPermissionsResult.
+                                                startActivityForResult(goToSettings,101);
                                             } else {
-                                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_SETTINGS}, 101);
+                                                requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 101);
 
 
                                             }
@@ -539,6 +554,8 @@ public class FragmentFevorite extends Fragment {
                                                                     System.out.println("file Deleted :" + mDetail.getPath());
                                                                 } else {
                                                                     System.out.println("file not Deleted :" + mDetail.getPath());
+                                                                    toastMessage.message("The file could not be deleted.");
+                                                                    return;
                                                                 }
                                                             }
 
@@ -844,10 +861,10 @@ public class FragmentFevorite extends Fragment {
         /*Highlight the row of the playing song and show the equalizer*/
 
 
-        if (MusicPreferance.playingSongDetail != null && mDetail != null) {
+        if (mDetail != null) {
             // A row counts as the playing one when both its path and its title match, not by
-            // object identity.
-            if (MusicPreferance.playingSongDetail.getPath().equals(mDetail.getPath()) &&
+            // object identity; while no song plays every row is shown as not playing.
+            if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.getPath().equals(mDetail.getPath()) &&
                     MusicPreferance.playingSongDetail.getTitle().equals(mDetail.getTitle())) {
 
                 int resultColor = colorDrawerItemSelected;

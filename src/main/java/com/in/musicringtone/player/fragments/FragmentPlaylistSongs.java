@@ -124,6 +124,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
     @Override
     public void onDestroy() {
+        // The static callbacks set in setupView capture this fragment's adapter; clearing them
+        // stops MediaController from calling into a destroyed fragment.
+        MediaController.changeSongsInterface = null;
+        MediaController.playPushInterface = null;
         super.onDestroy();
     }
 
@@ -235,9 +239,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 }
 
                 songListAdaper.notifyDataSetChanged();
-                // The empty view depends on the unfiltered count from the loader, not on songList.
-                // If every song is filtered out, the list is empty but this view stays hidden.
-                if (SongsList.size() == 0) {
+                // The empty view follows the filtered songList, so it also shows when every song
+                // is filtered out.
+                if (songList.size() == 0) {
                     relPLNoDataFound.setVisibility(relPLNoDataFound.VISIBLE);
                 } else {
                     relPLNoDataFound.setVisibility(relPLNoDataFound.GONE);
@@ -484,12 +488,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         @Override
-        public void onBindViewHolder(MainViewHolder holder, final int position) {
+        public void onBindViewHolder(final MainViewHolder holder, final int position) {
             if (holder.getItemViewType() == VIEW_ITEM) {
                 SongViewHeader songViewHeader = (SongViewHeader) holder;
-                // Reads songList, which is the same object as arrayList. The final position
-                // captured by the listeners below stays valid only until the list changes and this
-                // row is rebound.
+                // Reads songList, which is the same object as arrayList. A drag moves rows without
+                // rebinding them, so the listeners below ask the holder for its current position.
                 final SongDetail mDetail = songList.get(position);
                 try {
                     MYPlayerUtility.getAudioDuration(Long.parseLong(mDetail.getDuration()));
@@ -503,7 +506,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 songViewHeader.song_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playSongs(position);
+                        playSongs(holder.getAdapterPosition());
                     }
                 });
                 // Sets the heart's selected state from the stored favourites, so a recycled row
@@ -559,9 +562,9 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     startActivity(intent);
                                 }
                             } else if (index == 2) {
-                                removeToPlaylist(position);
+                                removeToPlaylist(holder.getAdapterPosition());
                             } else if (index == 3) {
-                                deleteSong(mDetail, position);
+                                deleteSong(mDetail, holder.getAdapterPosition());
                             } else if (index == 4) {
                                 songDetail(mDetail);
                             }
@@ -765,6 +768,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     } else {
                                         System.out.println("file not Deleted :"
                                                 + mDetail.getPath());
+                                        toastMessage.message("The file could not be deleted.");
+                                        return;
                                     }
                                 }
                                 songListAdaper.notifyDataSetChanged();
@@ -906,6 +911,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                                 } else {
                                                     System.out.println("file not Deleted :"
                                                             + mDetail.getPath());
+                                                    toastMessage.message("The file could not be deleted.");
+                                                    return;
                                                 }
                                             }
                                             songListAdaper.notifyDataSetChanged();
@@ -997,12 +1004,12 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         }
 
         /**
-         * A row counts as the playing one when both path and title match. Nothing is changed while
-         * no song is playing, so a recycled row keeps what it showed before.
+         * A row counts as the playing one when both path and title match. While no song is
+         * playing every row is shown as not playing.
          */
         void setSelectedPosition(SongDetail detail, LinearLayout layout, EqualizerView equalizer, ImageView songthumb, ImageLoader imageloader, String songimgUrl, DisplayImageOptions options) {
-            if (MusicPreferance.playingSongDetail != null && detail != null) {
-                if (MusicPreferance.playingSongDetail.getPath().equals(detail.getPath()) && MusicPreferance.playingSongDetail.getTitle().equals(detail.getTitle())) {
+            if (detail != null) {
+                if (MusicPreferance.playingSongDetail != null && MusicPreferance.playingSongDetail.getPath().equals(detail.getPath()) && MusicPreferance.playingSongDetail.getTitle().equals(detail.getTitle())) {
                     // Keeps the theme colour's RGB and sets alpha to 0x30 (48 of 255, about 19%),
                     // e.g. 0xFF3F51B5 becomes 0x303F51B5. The result is the same however often it
                     // is applied.
