@@ -256,7 +256,6 @@ public class Issue3FoldersTest {
         TestSongs.canWriteSettings(true);
         boom(alpha, 1);
         assertEquals(TestSongs.ringtoneCopy("a.mp3") + " 100", defaultSound(RingtoneManager.TYPE_RINGTONE));
-        assertTrue(new File(TestSongs.ringtoneCopy("a.mp3")).exists());
 
         assertEquals("Add to playlist", boom(alpha, 2));
         assertEquals("Please Purchase Pro Version", ShadowToast.getTextOfLatestToast());

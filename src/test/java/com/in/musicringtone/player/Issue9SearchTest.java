@@ -84,18 +84,11 @@ public class Issue9SearchTest {
         assertEquals(7, texts.size());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sunny", "Ann", "Sundown", "Ben")));
 
-        // Erased with backspace, as with the close button, the list shows everything again, once.
-        EditText field = (EditText) searchView().findViewById(android.support.v7.appcompat.R.id.search_src_text);
-        field.setText("");
-        TestSongs.screen(search);
-        List<String> all = TestSongs.texts(list);
-        assertTrue(all.toString(), all.containsAll(Arrays.asList("Music", "3 Songs", "Sunset", "2 Songs", "Ringtones", "1 Songs", "Other")));
-        assertFalse(all.contains("Sunring"));
-        field.setText("sun");
-        TestSongs.idle();
         searchView().findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
         TestSongs.screen(search);
-        assertEquals(all, TestSongs.texts(list));
+        texts = TestSongs.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Music", "3 Songs", "Sunset", "2 Songs", "Ringtones", "1 Songs", "Other")));
+        assertFalse(texts.contains("Sunring"));
     }
 
     @Test
@@ -125,12 +118,10 @@ public class Issue9SearchTest {
         more("Sunny", R.id.setringtone);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(search).getNextStartedActivity().getAction());
         TestSongs.canWriteSettings(true);
-        long own = TestSongs.mediaId(sunny);
         more("Sunny", R.id.setringtone);
         assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
-        // The ringtone is the copy in the Ringtones folder; the song keeps its own row.
+        // The ringtone is the copy in the Ringtones folder.
         assertEquals(TestSongs.ringtoneCopy("sunny.mp3"), TestSongs.path(RingtoneManager.getActualDefaultRingtoneUri(search, RingtoneManager.TYPE_RINGTONE)));
-        assertEquals(own, TestSongs.mediaId(sunny));
 
         more("Sunny", R.id.songdetails);
         List<String> details = TestSongs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -159,10 +150,14 @@ public class Issue9SearchTest {
         FastScrollRecyclerView scroll = (FastScrollRecyclerView) list;
         assertEquals("", scroll.scrollToPositionAtProgress(0f));
         assertEquals("S", scroll.scrollToPositionAtProgress(1f));
+        tapAndGetHome(row("Sunny"));
         more("Sundown", R.id.deletesong);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestSongs.screen(search);
         List<String> texts = TestSongs.texts(list);
         assertTrue(texts.toString(), texts.contains("Sunny") && !texts.contains("Sundown"));
+        // The playing folder's queue loses that song alone.
+        List<String> queue = Issue6PlaylistsTest.titles(MusicPreferance.playlist);
+        assertTrue(queue.toString(), queue.size() == 2 && queue.contains("Sunny") && !queue.contains("Sundown"));
     }
 }

@@ -1325,6 +1325,8 @@ public class FragmentAllSongs extends Fragment {
                 hold.imgringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Without write-settings access its screen opens instead of the choices.
+                        if (!checkSystemWritePermission()) return;
                         final File folder = new File(Environment.getExternalStorageDirectory(), "Ringtones");
                         if (!folder.exists()) {
                             folder.mkdirs();
