@@ -1,11 +1,8 @@
 package com.in.musicringtone.player;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -264,14 +261,13 @@ public class Issue5AllSongsFavouritesTest {
     public void aRingtoneSetInFavouritesWithoutWriteAccessIsAppliedOnceTheAccessIsGranted() {
         favourite(ring, "ringtone");
         start();
-        AppOpsManager ops = (AppOpsManager) home.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ERRORED);
+        TestSongs.canWriteSettings(false);
         clickMenu(row(favouritesFromFolderRow(1), "Ring"), R.id.setringtone);
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals(null, Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE));
 
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), home.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestSongs.canWriteSettings(true);
         shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("Ringtone Set Succesfully", ShadowToast.getTextOfLatestToast());
         assertTrue(Settings.System.getString(home.getContentResolver(), Settings.System.RINGTONE).startsWith("content://media/"));
