@@ -39,10 +39,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the ALL SONGS tab (Pro) and the favourites screen. */
+/** The ALL SONGS tab (Pro) and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue5AllSongsFavouritesTest {
+public class AllSongsFavouritesTest {
     static final String MUSIC = "/storage/emulated/0/Music/";
     private Home home;
     private SongDetail alpha, beta, delta, ring;
@@ -182,17 +182,17 @@ public class Issue5AllSongsFavouritesTest {
         TestSongs.add("/storage/emulated/0/Morning/e.mp3|Echo|Eve|200", "/storage/emulated/0/Morning/m.mp3|Marble|Max|200",
                 "/storage/emulated/0/Morning/n.mp3|Nova|Ned|200");
         start();
-        Issue4PlayingTest.tap(home, "Morning");
-        Issue4PlayingTest.tap(home, "Marble");
+        PlayingTest.tap(home, "Morning");
+        PlayingTest.tap(home, "Marble");
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestSongs.screen(home);
         RecyclerView list = allSongsTab();
         boom(home, row(list, "Alpha"), 3);
         yes();
-        assertEquals(Arrays.asList("Echo", "Marble", "Nova"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+        assertEquals(Arrays.asList("Echo", "Marble", "Nova"), PlaylistsTest.titles(MusicPreferance.playlist));
         boom(home, row(list, "Echo"), 3);
         yes();
-        assertEquals(Arrays.asList("Marble", "Nova"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+        assertEquals(Arrays.asList("Marble", "Nova"), PlaylistsTest.titles(MusicPreferance.playlist));
         home.findViewById(R.id.home_next).performClick();
         assertEquals("Nova", MediaController.getInstance().getPlayingSongDetail().getTitle());
     }

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue9SearchTest {
+public class SearchTest {
     private SearchActivity search;
     private ViewGroup list;
 
@@ -142,7 +142,7 @@ public class Issue9SearchTest {
         PlaylistFolderPlayTableHelper playlists = PlaylistFolderPlayTableHelper.getInstance(search);
         PlayListDetail mine = playlists.getPlayList().get(0);
         assertEquals("Mine", mine.getTitle());
-        assertEquals(Arrays.asList("Sundown", "Sunny"), Issue6PlaylistsTest.titles(playlists.getPlayListSongs(mine.getId())));
+        assertEquals(Arrays.asList("Sundown", "Sunny"), PlaylistsTest.titles(playlists.getPlayListSongs(mine.getId())));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class Issue9SearchTest {
         List<String> texts = TestSongs.texts(list);
         assertTrue(texts.toString(), texts.contains("Sunny") && !texts.contains("Sundown"));
         // The playing folder's queue loses that song alone.
-        List<String> queue = Issue6PlaylistsTest.titles(MusicPreferance.playlist);
+        List<String> queue = PlaylistsTest.titles(MusicPreferance.playlist);
         assertTrue(queue.toString(), queue.size() == 2 && queue.contains("Sunny") && !queue.contains("Sundown"));
     }
 }

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue10RingtonePickerTest {
+public class RingtonePickerTest {
     private RingtonePicker picker;
     private ViewGroup list;
 

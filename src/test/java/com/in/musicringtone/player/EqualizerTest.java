@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue8EqualizerTest {
+public class EqualizerTest {
     private static final String[] SONGS = {"/storage/emulated/0/Music/a.mp3|Alpha|Ann|200", "/storage/emulated/0/Music/b.mp3|Beta|Ben|180"};
     private Home home;
     private View dialog;
@@ -44,8 +44,8 @@ public class Issue8EqualizerTest {
     private void startAndPlay() {
         home = Robolectric.buildActivity(Home.class).setup().get();
         TestSongs.screen(home);
-        Issue4PlayingTest.tap(home, "Music");
-        Issue4PlayingTest.tap(home, "Beta");
+        PlayingTest.tap(home, "Music");
+        PlayingTest.tap(home, "Beta");
     }
 
     private void openDialog() {
@@ -111,8 +111,8 @@ public class Issue8EqualizerTest {
         openDialog();
         tap(R.id.switchCustomeEQ);
         preset("Treble Booster");
-        Issue4PlayingTest.tap(home, "Music");
-        Issue4PlayingTest.tap(home, "Beta");
+        PlayingTest.tap(home, "Music");
+        PlayingTest.tap(home, "Beta");
         assertTrue(MediaController.mEqualizer.getEnabled());
         assertEquals(800, level(3));
         assertEquals(1200, level(4));

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue12AlertDialogTest {
+public class AlertDialogTest {
     private Home home;
     private final List<Object> tags = new ArrayList<>();
     private final View.OnClickListener remember = new View.OnClickListener() {

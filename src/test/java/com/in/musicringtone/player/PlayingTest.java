@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue4PlayingTest {
+public class PlayingTest {
     private Home home;
     private MediaPlayer player;
 

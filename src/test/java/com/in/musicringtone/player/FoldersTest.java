@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue3FoldersTest {
+public class FoldersTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Home home;
@@ -349,6 +349,6 @@ public class Issue3FoldersTest {
         tap(row(ChildFragmentMp3.class, "Music").findViewById(R.id.LLmain));
         boom(row(FtagmentSongByFolder.class, "Gamma"), 3);
         tap(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(Arrays.asList("Alpha", "Beta"), Issue6PlaylistsTest.titles(MusicPreferance.playlist));
+        assertEquals(Arrays.asList("Alpha", "Beta"), PlaylistsTest.titles(MusicPreferance.playlist));
     }
 }

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue11HomeMenuTest {
+public class HomeMenuTest {
     private static final List<String> ALL_TABS = Arrays.asList("FOLDER", "RINGTONES", "All SONGS", "PLAYLIST", "ALBUMS", "ARTISTS", "GENRES");
     private ActivityController<Home> controller;
     private Home home;

@@ -33,21 +33,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.MUSIC;
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.boom;
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.dialog;
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.row;
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.song;
-import static com.in.musicringtone.player.Issue5AllSongsFavouritesTest.yes;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.MUSIC;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.boom;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.dialog;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.row;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.song;
+import static com.in.musicringtone.player.AllSongsFavouritesTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the PLAYLIST tab (Pro), a playlist's songs and "Add to playlist" from another list. */
+/** The PLAYLIST tab (Pro), a playlist's songs and "Add to playlist" from another list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue6PlaylistsTest {
+public class PlaylistsTest {
     private final ArrayList<SongDetail> songs = new ArrayList<>();
     private Home home;
 
@@ -72,7 +72,7 @@ public class Issue6PlaylistsTest {
     }
 
     private View page(Class<?> type) {
-        return Issue5AllSongsFavouritesTest.page(home, type);
+        return AllSongsFavouritesTest.page(home, type);
     }
 
     private View tab(int index, Class<?> type) {

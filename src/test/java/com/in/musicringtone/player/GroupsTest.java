@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Issue7GroupsTest {
+public class GroupsTest {
     private Home home;
 
     @Before
