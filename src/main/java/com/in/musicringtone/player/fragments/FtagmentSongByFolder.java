@@ -55,6 +55,7 @@ import com.in.musicringtone.player.models.FolderDetail;
 import com.in.musicringtone.player.models.PlayListDetail;
 import com.in.musicringtone.player.models.SongDetail;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
+import com.in.musicringtone.player.util.Constants;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.in.musicringtone.player.utility.GoogleAds;
 import com.in.musicringtone.player.utility.ToastMessage;
@@ -89,7 +90,7 @@ public class FtagmentSongByFolder extends Fragment
 	Boolean isFirstSongPlay = false, isSongPlay = false;
 	private SharedPreferences sharedPreferences;
 	private ImageView img_Favorite;
-	private static String ActiveActiveScreen = "";
+	private static String activeScreen = "";
 
 	int colorDrawerItemSelected;
 	private final static String TAG = "FtagmentSongByFolder";
@@ -110,7 +111,7 @@ public class FtagmentSongByFolder extends Fragment
 		FtagmentSongByFolder fragment = new FtagmentSongByFolder();
 		FtagmentSongByFolder.context = context;
 		FtagmentSongByFolder.folderDetail = folderDtail;
-		ActiveActiveScreen = ActiveScreen;
+		activeScreen = ActiveScreen;
 		FtagmentSongByFolder.songDetail = song;
 		return fragment;
 	}
@@ -130,7 +131,7 @@ public class FtagmentSongByFolder extends Fragment
 		Log.i(TAG, "convertDpToPixel(float, Context) called for dp : " + dp);
 		final DisplayMetrics metrics = context.getResources()
 		                                      .getDisplayMetrics();
-		final float px = dp * (metrics.densityDpi / 160f);
+		final float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		Log.i(TAG, "convertDpToPixel(), px : " + px);
 		return px;
 	}
@@ -154,8 +155,8 @@ public class FtagmentSongByFolder extends Fragment
 			{
 				// A missing "Folder" key reads as 0 and is treated the same as an explicit 0: it
 				// marks the first song for autoplay.
-				int Flag = bundle.getInt("Folder", 0);
-				if (Flag == 0)
+				int folderFlag = bundle.getInt("Folder", 0);
+				if (folderFlag == 0)
 				{
 					isFirstSongPlay = true;
 				}
@@ -168,7 +169,7 @@ public class FtagmentSongByFolder extends Fragment
 
 			// The back-key handler is only installed for screens other than "search"; on that
 			// screen Back gets the default handling.
-			if (ActiveActiveScreen != "search")
+			if (activeScreen != "search")
 			{
 				rootView.setFocusableInTouchMode(true);
 				rootView.requestFocus();
@@ -185,9 +186,6 @@ public class FtagmentSongByFolder extends Fragment
 						{
 							if (keyCode == KeyEvent.KEYCODE_BACK)
 							{
-								if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-										&& event.getAction() == KeyEvent.ACTION_DOWN)
-								{
 									isExpand = Home.isExpand;
 									Log.i(TAG, "onKey(), KeyEvent.ACTION_DOWN, isExpand : " + isExpand);
 									// Home.isExpand is read fresh on each press. When it is true,
@@ -212,10 +210,6 @@ public class FtagmentSongByFolder extends Fragment
 										fragmentTransaction.commit();
 									}
 									return true;
-								} else
-								{
-									return true;
-								}
 							} else
 							{
 								return false;
@@ -265,7 +259,7 @@ public class FtagmentSongByFolder extends Fragment
 		recycler_songslist.setItemAnimator(new DefaultItemAnimator());
 		// The adapter holds songList by reference; loadAllSongs fills that same list later and
 		// calls notifyDataSetChanged.
-		mAllSongsListAdapter = new AllSongsListAdapter(getActivity(), songList, ActiveActiveScreen);
+		mAllSongsListAdapter = new AllSongsListAdapter(getActivity(), songList, activeScreen);
 		recycler_songslist.setAdapter(mAllSongsListAdapter);
 		toastMessage = new ToastMessage(context);
 
@@ -303,8 +297,7 @@ public class FtagmentSongByFolder extends Fragment
 
 					// The folder filter runs on the full list handed to this callback. Rows are
 					// only appended to songList, so the list starts empty on each fresh fragment.
-					if (songDetails == null || songDetails.size()
-							< 0)
+					if (songDetails == null)
 					{
 						return;
 					} else
@@ -314,37 +307,37 @@ public class FtagmentSongByFolder extends Fragment
 							final SongDetail mDetail = songDetails.get(i);
 							Boolean isAddSong = false;
 							final File mfile = new File(mDetail.getPath());
-							final String parentFile = mfile.getParent();
+							final String parentPath = mfile.getParent();
 							// The "mp3" screen keeps files whose duration is strictly greater than
 							// MusicPreferance.duration. "ringtone" keeps strictly shorter ones,
 							// and "search" applies no duration test. A file whose duration equals
 							// the threshold is shown on neither the mp3 nor the ringtone screen.
-							if (ActiveActiveScreen == "mp3")
+							if (activeScreen == "mp3")
 							{
 								if (folderDetail != null)
 								{
 									// Both the parent directory and the path are compared as exact
 									// strings, so songs in subfolders are excluded. getDuration
 									// must be numeric text for parseInt.
-									isAddSong = parentFile.equals(folderDetail.getPath())
+									isAddSong = parentPath.equals(folderDetail.getPath())
 											&& MusicPreferance.fileextensionlist.contains(mDetail.getExtension())
 											&& MusicPreferance.duration <
 											Integer.parseInt(mDetail.getDuration());
 								}
 
 							}
-							if (ActiveActiveScreen == "ringtone")
+							if (activeScreen == "ringtone")
 							{
 								if (folderDetail != null)
-									isAddSong = parentFile.equals(folderDetail.getPath())
+									isAddSong = parentPath.equals(folderDetail.getPath())
 											&& MusicPreferance.fileextensionlist.contains(mDetail.getExtension())
 											&& MusicPreferance.duration >
 											Integer.parseInt(mDetail.getDuration());
 							}
-							if (ActiveActiveScreen == "search")
+							if (activeScreen == "search")
 							{
 								if (folderDetail != null)
-									isAddSong = parentFile.equals(folderDetail.getPath()) && MusicPreferance.fileextensionlist.contains(mDetail.getExtension());
+									isAddSong = parentPath.equals(folderDetail.getPath()) && MusicPreferance.fileextensionlist.contains(mDetail.getExtension());
 							}
 
 							if (isAddSong)
@@ -362,11 +355,11 @@ public class FtagmentSongByFolder extends Fragment
 							for (int i = 0; i <
 									songList.size(); i++)
 							{
-								final SongDetail mDetai = songList.get(i);
-								if (mDetai.getTitle()
+								final SongDetail mDetail = songList.get(i);
+								if (mDetail.getTitle()
 										.equals(
 												songDetail.getTitle())
-										&& mDetai.getPath()
+										&& mDetail.getPath()
 										         .equals(
 												         songDetail.getPath()))
 								{
@@ -380,7 +373,7 @@ public class FtagmentSongByFolder extends Fragment
 								MusicPreferance.shuffledPlaylist.clear();
 							} else
 							{
-								MusicPreferance.ActiveFragment = ActiveActiveScreen;
+								MusicPreferance.ActiveFragment = activeScreen;
 								MusicPreferance.playingFolderDetail = folderDetail;
 								MusicPreferance.shuffledPlaylist.clear();
 
@@ -389,12 +382,10 @@ public class FtagmentSongByFolder extends Fragment
 								if (MusicPreferance.getShuffelState(context) ==
 										2)
 								{
-									MediaController.getInstance();
 									MediaController.shuffleList(
 											MediaController.getInstance().getAllSuffleList());
 								} else
 								{
-									MediaController.getInstance();
 									MediaController.shuffleList(songList);
 								}
 
@@ -455,7 +446,6 @@ public class FtagmentSongByFolder extends Fragment
 						PhoneMediaControl.SonLoadFor.SongSByFolder,
 						folderDetail.getPath());
 
-			MediaController.getInstance();
 			MediaController.setChanegSonginterface(new MediaController.changeSongsInterface()
 			{
 				@Override
@@ -640,20 +630,20 @@ public class FtagmentSongByFolder extends Fragment
 
 		try
 		{
-			File k = new File(Environment.getExternalStorageDirectory(),
+			File ringtonesDir = new File(Environment.getExternalStorageDirectory(),
 					"Ringtones");
 
-			if (!k.exists())
+			if (!ringtonesDir.exists())
 			{
-				k.mkdirs();
+				ringtonesDir.mkdirs();
 			}
 
-			String dest = k.getPath();
+			String dest = ringtonesDir.getPath();
 
 			copyFileOrDirectory(mDetail.getPath(), dest);
 
 			// The MediaStore row is built for the copy made above, so the song's own row stays as it is.
-			File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
+			File newSoundFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA,
@@ -793,8 +783,8 @@ public class FtagmentSongByFolder extends Fragment
 
 			View view = inflater.inflate(R.layout.sonf_detail_alert, null);
 
-			TextView t = (TextView) view.findViewById(R.id.txtfilename);
-			t.setText(mDetail.getTitle());
+			TextView txtfilename = (TextView) view.findViewById(R.id.txtfilename);
+			txtfilename.setText(mDetail.getTitle());
 
 			TextView txtfilelocation = (TextView) view
 					.findViewById(R.id.txtfilelocation);
@@ -811,9 +801,9 @@ public class FtagmentSongByFolder extends Fragment
 			{
 				// The duration is formatted as seconds: 185 becomes "3:05", and 0 becomes "-:--".
 				// Non-numeric text throws and is caught below.
-				final long MyDur = Long.valueOf(mDetail.getDuration());
-				String sDuration = MyDur != 0 ?
-						String.format("%d:%02d", MyDur / 60, MyDur % 60) : "-:--";
+				final long duration = Long.valueOf(mDetail.getDuration());
+				String sDuration = duration != 0 ?
+						String.format("%d:%02d", duration / 60, duration % 60) : "-:--";
 				txtfileduration.setText(sDuration);
 			}
 
@@ -1050,18 +1040,18 @@ public class FtagmentSongByFolder extends Fragment
 								intent, "Share Sound File"));
 						break;
 					case R.id.setringtone:
-						final File k = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+						final File ringtonesDir = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-						if (!k.exists())
+						if (!ringtonesDir.exists())
 						{
-							k.mkdirs();
+							ringtonesDir.mkdirs();
 						}
 
-						String dest = k.getPath();
+						String dest = ringtonesDir.getPath();
 
 						copyFileOrDirectory(mDetail.getPath(), dest);
 
-						File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
+						File newSoundFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.MediaColumns.DATA,
@@ -1293,8 +1283,8 @@ public class FtagmentSongByFolder extends Fragment
 
 						View view = inflater.inflate(R.layout.sonf_detail_alert, null);
 
-						TextView t = (TextView) view.findViewById(R.id.txtfilename);
-						t.setText(mDetail.getTitle());
+						TextView txtfilename = (TextView) view.findViewById(R.id.txtfilename);
+						txtfilename.setText(mDetail.getTitle());
 
 						TextView txtfilelocation = (TextView) view
 								.findViewById(R.id.txtfilelocation);
@@ -1309,9 +1299,9 @@ public class FtagmentSongByFolder extends Fragment
 
 						if (txtfileduration != null)
 						{
-							final long MyDur = Long.valueOf(mDetail.getDuration());
-							String sDuration = MyDur != 0 ?
-									String.format("%d:%02d", MyDur / 60, MyDur % 60) : "-:--";
+							final long duration = Long.valueOf(mDetail.getDuration());
+							String sDuration = duration != 0 ?
+									String.format("%d:%02d", duration / 60, duration % 60) : "-:--";
 							txtfileduration.setText(sDuration);
 						}
 
@@ -1354,7 +1344,7 @@ public class FtagmentSongByFolder extends Fragment
 		{
 			// The active screen and folder are recorded before the playlist is replaced, so other
 			// screens can tell which list is playing.
-			MusicPreferance.ActiveFragment = ActiveActiveScreen;
+			MusicPreferance.ActiveFragment = activeScreen;
 			MusicPreferance.playingFolderDetail = folderDetail;
 
 			MusicPreferance.shuffledPlaylist.clear();
@@ -1362,12 +1352,10 @@ public class FtagmentSongByFolder extends Fragment
 			if (MusicPreferance.getShuffelState(context) ==
 					2)
 			{
-				MediaController.getInstance();
 				MediaController.shuffleList(
 						MediaController.getInstance().getAllSuffleList());
 			} else
 			{
-				MediaController.getInstance();
 				MediaController.shuffleList(songList);
 			}
 
@@ -1417,8 +1405,8 @@ public class FtagmentSongByFolder extends Fragment
 					// Keeps the RGB of the theme's primary colour and forces the alpha to 0x30 (48
 					// of 255, about 19 percent). For example, 0xFF3F51B5 becomes 0x303F51B5, a
 					// light tint behind the row of the current song.
-					int	colorDrawerItemSelected1 = ((colorDrawerItemSelected & 0x00ffffff) | 0x30000000);
-					view.setBackgroundColor(colorDrawerItemSelected1);
+					int	selectedRowColor = ((colorDrawerItemSelected & 0x00ffffff) | 0x30000000);
+					view.setBackgroundColor(selectedRowColor);
 
 					// isSongPlay decides whether the equaliser animates on the current song. The
 					// album art is loaded in both cases.
@@ -1465,7 +1453,7 @@ public class FtagmentSongByFolder extends Fragment
 		private final int VIEW_TYPE_MP3 = 0;
 		private final int VIEW_TYPE_RINGTONE = 1;
 		private final int VIEW_TYPE_SEARCH = 2;
-		private String ActiveActiveScreen;
+		private String activeScreen;
 		private ImageLoader imageLoader = ImageLoader.getInstance();
 		private DisplayImageOptions options;
 		GoogleAds googleAds;
@@ -1474,10 +1462,10 @@ public class FtagmentSongByFolder extends Fragment
 		@Override
 		public int getItemViewType(int position)
 		{
-			if (ActiveActiveScreen == "mp3")
+			if (activeScreen == "mp3")
 			{
 				return VIEW_TYPE_MP3;
-			} else if (ActiveActiveScreen == "ringtone")
+			} else if (activeScreen == "ringtone")
 			{
 				return VIEW_TYPE_RINGTONE;
 			} else
@@ -1492,7 +1480,7 @@ public class FtagmentSongByFolder extends Fragment
 		{
 			this.context = context;
 			this.songsList = songsList;
-			this.ActiveActiveScreen = ActiveScreen;
+			this.activeScreen = ActiveScreen;
 			googleAds = new GoogleAds(context);
 			this.layoutInflater = LayoutInflater.from(context);
 			// The default album art stands in while loading, for an empty URI and on failure.
@@ -1668,9 +1656,8 @@ public class FtagmentSongByFolder extends Fragment
 
 			if (holder.getItemViewType() == VIEW_TYPE_MP3)
 			{
-				int position = position1;
 				final MP3ViewHeader holderHeader = (MP3ViewHeader) holder;
-				final SongDetail mDetail = songList.get(position);
+				final SongDetail mDetail = songList.get(position1);
 
 				// The duration part is always empty here, so the line shows only the artist with
 				// no " | " separator.
@@ -1721,7 +1708,7 @@ public class FtagmentSongByFolder extends Fragment
 						@Override
 						public void onClicked(int index, BoomButton boomButton)
 						{
-							if (index == 0)
+							if (index == Constants.AllSongIndex.SHARE)
 							{
 								try
 								{
@@ -1734,12 +1721,12 @@ public class FtagmentSongByFolder extends Fragment
 											intent, "Share Sound File"));
 								} catch (Exception e){e.printStackTrace();}
 
-							} else if (index == 1)
+							} else if (index == Constants.AllSongIndex.SET_AS_RINGTONE)
 							{
 								// On API 23 and above without write-settings permission it opens
 								// the system screen to grant it, and the ringtone is not set.
 								{
-									if (android.os.Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context))
+									if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(context))
 									{
 										setAsRingtone(mDetail);
 									} else
@@ -1750,7 +1737,7 @@ public class FtagmentSongByFolder extends Fragment
 										startActivity(intent);
 									}
 								}
-							} else if (index == 2)
+							} else if (index == Constants.AllSongIndex.ADD_TO_PLAYLIST)
 							{
 
 								// Adding to a playlist is only offered when preference slot 1
@@ -1759,10 +1746,10 @@ public class FtagmentSongByFolder extends Fragment
 									addToPlaylist(position1);
 								else toastMessage.message("Please Purchase Pro Version");
 
-							} else if (index == 3)
+							} else if (index == Constants.AllSongIndex.DELETE_SONG)
 							{
 								deleteSong(mDetail, position1);
-							} else if (index == 4)
+							} else if (index == Constants.AllSongIndex.SONG_DETAIL)
 							{
 								songDetail(mDetail);
 							}
@@ -1839,7 +1826,7 @@ public class FtagmentSongByFolder extends Fragment
 								public void onClicked(int index,
 								                       BoomButton boomButton)
 								{
-									if (index == 0)
+									if (index == Constants.RingtoneIndex.ADD_TO_FAVOURITE)
 									{
 										try
 										{
@@ -1848,7 +1835,7 @@ public class FtagmentSongByFolder extends Fragment
 										{
 											e.printStackTrace();
 										}
-									} else if (index == 1)
+									} else if (index == Constants.RingtoneIndex.SHARE)
 									{
 										try
 										{
@@ -1861,17 +1848,17 @@ public class FtagmentSongByFolder extends Fragment
 													intent, "Share Sound File"));
 										} catch (Exception e){e.printStackTrace();}
 
-									} else if (index == 2)
+									} else if (index == Constants.RingtoneIndex.ADD_TO_PLAYLIST)
 									{
 
 										if (MusicPreferance.getIntPreferences(context, 1) == 1)
 											addToPlaylist(position1);
 										else toastMessage.message("Please Purchase Pro Version");
 
-									} else if (index == 3)
+									} else if (index == Constants.RingtoneIndex.DELETE_SONG)
 									{
 										deleteSong(mDetail, position1);
-									} else if (index == 4)
+									} else if (index == Constants.RingtoneIndex.SONG_DETAIL)
 									{
 										songDetail(mDetail);
 									}
@@ -1932,7 +1919,7 @@ public class FtagmentSongByFolder extends Fragment
 				holderHeader.imagemore.setColorFilter(Color.GRAY);
 				// setImageAlpha exists from API 16; older versions use setAlpha. 255 is fully
 				// opaque.
-				if (android.os.Build.VERSION.SDK_INT > 15)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				{
 					holderHeader.imagemore.setImageAlpha(255);
 				} else
@@ -1970,12 +1957,12 @@ public class FtagmentSongByFolder extends Fragment
 							@Override
 							public void onClick(View arg0)
 							{
-								File k = new File(Environment.getExternalStorageDirectory(),
+								File ringtonesDir = new File(Environment.getExternalStorageDirectory(),
 										"Ringtones");
 
-								if (!k.exists())
+								if (!ringtonesDir.exists())
 								{
-									k.mkdirs();
+									ringtonesDir.mkdirs();
 								}
 
 								CharSequence items[] = new
@@ -2013,7 +2000,7 @@ public class FtagmentSongByFolder extends Fragment
 									{
 
 										{
-											if (android.os.Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context))
+											if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(context))
 											{
 												// List rows 0, 1 and 2 are Phone, Notification and
 												// Alarm. Each writes the matching IS_* flag and
@@ -2022,11 +2009,11 @@ public class FtagmentSongByFolder extends Fragment
 												if (position == 0)
 												{
 													dialog.dismiss();
-													String dest = k.getPath();
+													String dest = ringtonesDir.getPath();
 
 													copyFileOrDirectory(mDetail.getPath(), dest);
 
-													File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
+													File newSoundFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
 													ContentValues values = new ContentValues();
 													values.put(MediaStore.MediaColumns.DATA,
@@ -2055,11 +2042,11 @@ public class FtagmentSongByFolder extends Fragment
 												{
 													{
 														dialog.dismiss();
-														String dest = k.getPath();
+														String dest = ringtonesDir.getPath();
 
 														copyFileOrDirectory(mDetail.getPath(), dest);
 
-														File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
+														File newSoundFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
 														ContentValues values = new ContentValues();
 														values.put(MediaStore.MediaColumns.DATA,
@@ -2091,11 +2078,11 @@ public class FtagmentSongByFolder extends Fragment
 												{
 													{
 														dialog.dismiss();
-														String dest = k.getPath();
+														String dest = ringtonesDir.getPath();
 
 														copyFileOrDirectory(mDetail.getPath(), dest);
 
-														File newSoundFile = new File(k, new File(mDetail.getPath()).getName());
+														File newSoundFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
 														ContentValues values = new ContentValues();
 														values.put(MediaStore.MediaColumns.DATA,
