@@ -54,6 +54,7 @@ import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.PlayListDetail;
 import com.in.musicringtone.player.models.SongDetail;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
+import com.in.musicringtone.player.util.Constants;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.in.musicringtone.player.utility.GoogleAds;
 import com.in.musicringtone.player.utility.ToastMessage;
@@ -84,14 +85,14 @@ public class FragmentAllSongs extends Fragment {
     private static final String TAG = "FragmentAllSongs";
     private static Context context;
     private static ArrayList<Integer> stringResources = new ArrayList<>();
-    private static String ActiveActiveScreen = "";
+    private static String activeScreen = "";
     Boolean isExpand;
     FloatingActionButton fabsortnewset, fabsortztoa, fabsortatoz;
     FloatingActionMenu menu_main;
     /**
      * Flipped on each click of the sort menu.
      */
-    boolean floatingsharebutton;
+    boolean sortMenuToggled;
     int colorDrawerItemSelected;
     EditText input;
     ToastMessage toastMessage;
@@ -111,7 +112,7 @@ public class FragmentAllSongs extends Fragment {
 
 
     public FragmentAllSongs() {
-        floatingsharebutton = false;
+        sortMenuToggled = false;
     }
 
     @Override
@@ -129,7 +130,7 @@ public class FragmentAllSongs extends Fragment {
         Log.i(TAG, "onCreateView called");
         View viewRoot = inflater.inflate(R.layout.fragment_allsongs_byfolder, null);
         // Must be set before setupInitialViews, which passes it to the adapter's constructor.
-        ActiveActiveScreen = "mp3";
+        activeScreen = "mp3";
         setupInitialViews(viewRoot);
         loadAllSongs();
         TypedValue typedValue = new TypedValue();
@@ -167,14 +168,13 @@ public class FragmentAllSongs extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler_songslist.setLayoutManager(linearLayoutManager);
         recycler_songslist.setItemAnimator(new DefaultItemAnimator());
-        mAllSongsListAdapter = new AllSongsListAdapter(context, songList, ActiveActiveScreen);
+        mAllSongsListAdapter = new AllSongsListAdapter(context, songList, activeScreen);
         recycler_songslist.setAdapter(mAllSongsListAdapter);
         toastMessage = new ToastMessage(context);
         fabsortnewset = (FloatingActionButton) viewRoot.findViewById(R.id.fabsortnewset);
         fabsortztoa = (FloatingActionButton) viewRoot.findViewById(R.id.fabsortztoa);
         fabsortatoz = (FloatingActionButton) viewRoot.findViewById(R.id.fabsortatoz);
         menu_main = (FloatingActionMenu) viewRoot.findViewById(R.id.menu_main);
-        menu_main.setClosedOnTouchOutside(true);
         menu_main.setClosedOnTouchOutside(true);
         menu_main.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
@@ -206,18 +206,18 @@ public class FragmentAllSongs extends Fragment {
             @Override
             public void onClick(View v) {
                 //handling menu status (open or close)
-                if(!floatingsharebutton) {
-                    floatingsharebutton = true;
+                if(!sortMenuToggled) {
+                    sortMenuToggled = true;
                     fabsortnewset.setVisibility(View.VISIBLE);
                     fabsortztoa.setVisibility(View.VISIBLE);
                     fabsortatoz.setVisibility(View.VISIBLE);
                 } else{
-                    floatingsharebutton = false;
+                    sortMenuToggled = false;
                     fabsortnewset.setVisibility(View.GONE);
                     fabsortztoa.setVisibility(View.GONE);
                     fabsortatoz.setVisibility(View.GONE);
                 }
-                // Whichever branch ran, all three buttons end up visible; only floatingsharebutton
+                // Whichever branch ran, all three buttons end up visible; only sortMenuToggled
                 // differs between clicks.
                 fabsortnewset.setVisibility(View.VISIBLE);
                 fabsortztoa.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class FragmentAllSongs extends Fragment {
                         Log.i(TAG, "loadSongsComplete(), songsList_ : " + songsList_);
                         // Only a null result is ignored. An empty result still clears the shown
                         // list.
-                        if (songsList_ != null && songsList_.size() >= 0) {
+                        if (songsList_ != null) {
                             songList.clear();
 
                             for (int i = 0; i < songsList_.size(); i++) {
@@ -453,7 +453,7 @@ public class FragmentAllSongs extends Fragment {
             builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    setRingTonesForSIM1(mDetail);
+                    setPhoneRingtone(mDetail);
                 }
             });
             builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
@@ -600,13 +600,13 @@ public class FragmentAllSongs extends Fragment {
             if (button != null)
                 button.setTextColor(color);
 
-            final Button buttonx = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             // Replacing the positive button's click listener after show() stops the dialog
             // dismissing itself, so an empty name leaves it open with an error. The listener given
             // to setPositiveButton above no longer runs once this is set.
-            buttonx.setOnClickListener(new CustomListener(dialog, position));
-            if (buttonx != null)
-                buttonx.setTextColor(color);
+            positiveButton.setOnClickListener(new CustomListener(dialog, position));
+            if (positiveButton != null)
+                positiveButton.setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,21 +616,21 @@ public class FragmentAllSongs extends Fragment {
     public void addToPlaylist(final int position) {
         Log.i(TAG, "addToPlaylist(), called : position" + position);
         try {
-            final ArrayList<PlayListDetail> folderDetails = new ArrayList<>();
+            final ArrayList<PlayListDetail> playLists = new ArrayList<>();
 
             // The create entry must stay at index 0. A tap on item 0 opens the name dialog, and
-            // every other item maps to the stored playlist at the same index in folderDetails.
-            folderDetails.add(new PlayListDetail("Create new play list", 0, 0));
+            // every other item maps to the stored playlist at the same index in playLists.
+            playLists.add(new PlayListDetail("Create new play list", 0, 0));
             PlaylistFolderPlayTableHelper PlaylistTableHelper = PlaylistFolderPlayTableHelper.getInstance(context);
             ArrayList<PlayListDetail> playlistDetail = PlaylistTableHelper.getPlayList();
-            folderDetails.addAll(playlistDetail);
-            CharSequence[] folderPathList = new CharSequence[folderDetails.size()];
-            for (int i = 0; i < folderDetails.size(); i++) {
-                folderPathList[i] = folderDetails.get(i).getTitle();
+            playLists.addAll(playlistDetail);
+            CharSequence[] playlistTitles = new CharSequence[playLists.size()];
+            for (int i = 0; i < playLists.size(); i++) {
+                playlistTitles[i] = playLists.get(i).getTitle();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Make your selection");
-            builder.setItems(folderPathList, new DialogInterface.OnClickListener() {
+            builder.setItems(playlistTitles, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 0) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
@@ -671,15 +671,15 @@ public class FragmentAllSongs extends Fragment {
                         if (button != null)
                             button.setTextColor(color);
 
-                        final Button buttonx = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
+                        final Button positiveButton = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
                         // Same replacement as in createNewPlaylist, so the name dialog stays open
                         // until a name is given.
-                        buttonx.setOnClickListener(new CustomListener(dialog2, position));
-                        if (buttonx != null)
-                            buttonx.setTextColor(color);
+                        positiveButton.setOnClickListener(new CustomListener(dialog2, position));
+                        if (positiveButton != null)
+                            positiveButton.setTextColor(color);
                     } else {
-                        final PlayListDetail card = folderDetails.get(item);
-                        MediaController.getInstance().addPlayListSong(context, songList.get(position), card.getId(), 0);
+                        final PlayListDetail selectedPlaylist = playLists.get(item);
+                        MediaController.getInstance().addPlayListSong(context, songList.get(position), selectedPlaylist.getId(), 0);
                         new ToastMessage(context).message("song add");
                     }
                 }
@@ -759,29 +759,29 @@ public class FragmentAllSongs extends Fragment {
                         if (button != null)
                             button.setTextColor(color);
 
-                        final Button buttonx = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         // Same replacement as in createNewPlaylist, so the name dialog stays open
                         // until a name is given.
-                        buttonx.setOnClickListener(new CustomListener(dialog, position));
-                        if (buttonx != null)
-                            buttonx.setTextColor(color);
+                        positiveButton.setOnClickListener(new CustomListener(dialog, position));
+                        if (positiveButton != null)
+                            positiveButton.setTextColor(color);
                         break;
                     }
                     case R.id.addtoplaylist: {
-                        final ArrayList<PlayListDetail> folderDetails = new ArrayList<>();
+                        final ArrayList<PlayListDetail> playLists = new ArrayList<>();
                         // Same layout as in addToPlaylist: index 0 is the create entry and stored
                         // playlists follow from 1.
-                        folderDetails.add(new PlayListDetail("Create new play list", 0, 0));
+                        playLists.add(new PlayListDetail("Create new play list", 0, 0));
                         PlaylistFolderPlayTableHelper PlaylistTableHelper = PlaylistFolderPlayTableHelper.getInstance(context);
                         ArrayList<PlayListDetail> playlistDetail = PlaylistTableHelper.getPlayList();
-                        folderDetails.addAll(playlistDetail);
-                        CharSequence[] folderPathList = new CharSequence[folderDetails.size()];
-                        for (int i = 0; i < folderDetails.size(); i++) {
-                            folderPathList[i] = folderDetails.get(i).getTitle();
+                        playLists.addAll(playlistDetail);
+                        CharSequence[] playlistTitles = new CharSequence[playLists.size()];
+                        for (int i = 0; i < playLists.size(); i++) {
+                            playlistTitles[i] = playLists.get(i).getTitle();
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle("Make your selection");
-                        builder.setItems(folderPathList, new DialogInterface.OnClickListener() {
+                        builder.setItems(playlistTitles, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 if (item == 0) {
                                     AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
@@ -822,15 +822,15 @@ public class FragmentAllSongs extends Fragment {
                                     if (button != null)
                                         button.setTextColor(color);
 
-                                    final Button buttonx = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
+                                    final Button positiveButton = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
                                     // Same replacement as in createNewPlaylist, so the name dialog
                                     // stays open until a name is given.
-                                    buttonx.setOnClickListener(new CustomListener(dialog2, position));
-                                    if (buttonx != null)
-                                        buttonx.setTextColor(color);
+                                    positiveButton.setOnClickListener(new CustomListener(dialog2, position));
+                                    if (positiveButton != null)
+                                        positiveButton.setTextColor(color);
                                 } else {
-                                    final PlayListDetail card = folderDetails.get(item);
-                                    MediaController.getInstance().addPlayListSong(context, songList.get(position), card.getId(), 0);
+                                    final PlayListDetail selectedPlaylist = playLists.get(item);
+                                    MediaController.getInstance().addPlayListSong(context, songList.get(position), selectedPlaylist.getId(), 0);
                                     new ToastMessage(context).message("song add");
                                 }
                             }
@@ -846,7 +846,7 @@ public class FragmentAllSongs extends Fragment {
                         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                setRingTonesForSIM1(mDetail);
+                                setPhoneRingtone(mDetail);
                             }
                         });
                         builder.setNegativeButton("no", new DialogInterface.OnClickListener() {
@@ -953,7 +953,7 @@ public class FragmentAllSongs extends Fragment {
      * Copies the file into the Ringtones folder, then replaces any MediaStore row for the copy
      * with a new row flagged as ringtone. The song's own row stays as it is.
      */
-    private void setRingTonesForSIM1(SongDetail mDetail) {
+    private void setPhoneRingtone(SongDetail mDetail) {
         Log.i(TAG, "setRingTonesForSIM1(SongDetail), mDetail : " + mDetail);
         try {
             File folders = new File(Environment.getExternalStorageDirectory(), "Ringtones");
@@ -961,9 +961,9 @@ public class FragmentAllSongs extends Fragment {
                 folders.mkdirs();
             }
             copyFileOrDirectory(mDetail.getPath(), folders.getPath());
-            File k = new File(folders, new File(mDetail.getPath()).getName());
+            File ringtoneFile = new File(folders, new File(mDetail.getPath()).getName());
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -971,10 +971,10 @@ public class FragmentAllSongs extends Fragment {
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             // Deleting any row for this path before inserting keeps repeated calls from leaving
             // several rows for the same file.
-            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
             Uri newUri = context.getContentResolver().insert(uri, values);
             // The row is written before this check, so it stays in MediaStore even when the
             // default ringtone is not changed.
@@ -1076,7 +1076,7 @@ public class FragmentAllSongs extends Fragment {
     }
 
     /**
-     * Adapter for the song list. All rows use one layout, chosen by ActiveActiveScreen; this
+     * Adapter for the song list. All rows use one layout, chosen by activeScreen; this
      * fragment always passes "mp3".
      */
     public class AllSongsListAdapter extends RecyclerView.Adapter<AllSongsListAdapter.MainViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
@@ -1087,7 +1087,7 @@ public class FragmentAllSongs extends Fragment {
         private ArrayList<SongDetail> songsList;
         private Context context;
         private LayoutInflater layoutInflater;
-        private String ActiveActiveScreen;
+        private String activeScreen;
         private DisplayImageOptions options;
         private ImageLoader imageLoader = ImageLoader.getInstance();
         GoogleAds googleAds;
@@ -1095,7 +1095,7 @@ public class FragmentAllSongs extends Fragment {
         public AllSongsListAdapter(Context mContext, ArrayList<SongDetail> mSongsList, String activeMainTab) {
             this.context = mContext;
             this.songsList = mSongsList;
-            this.ActiveActiveScreen = activeMainTab;
+            this.activeScreen = activeMainTab;
             this.googleAds = new GoogleAds(context);
             this.layoutInflater = LayoutInflater.from(mContext);
             options = new DisplayImageOptions.Builder()
@@ -1114,11 +1114,11 @@ public class FragmentAllSongs extends Fragment {
             // View types 0 to 2 match VIEW_TYPE_MP3, VIEW_TYPE_RINGTONE and VIEW_TYPE_SEARCH;
             // getItemViewType never returns another value.
             switch (viewType) {
-                case 0:
+                case VIEW_TYPE_MP3:
                     return new MP3ViewHeader(LayoutInflater.from(context).inflate(R.layout.inflate_allsongsitem, parent, false));
-                case 1:
+                case VIEW_TYPE_RINGTONE:
                     return new RingtoneViewHeader(LayoutInflater.from(context).inflate(R.layout.inflate_allringtoneitem, parent, false));
-                case 2:
+                case VIEW_TYPE_SEARCH:
                     return new SearchViewHeader(LayoutInflater.from(context).inflate(R.layout.inflate_allsongsitem_search, parent, false));
                 default:
                     return null;
@@ -1134,8 +1134,7 @@ public class FragmentAllSongs extends Fragment {
                 // the list object passed to the constructor, so songList must only be changed in
                 // place and never reassigned.
                 final SongDetail mDetail = songList.get(position);
-                String artistAndDuration = "";
-                hold.textViewSongArtisNameAndDuration.setText(((artistAndDuration.isEmpty() ? artistAndDuration : artistAndDuration + " | ") + mDetail.getArtist()));
+                hold.textViewSongArtisNameAndDuration.setText(String.valueOf(mDetail.getArtist()));
                 hold.textViewSongName.setText(mDetail.getTitle());
                 // Album art comes from the MediaStore album-art URI built from the song id. The
                 // image options show the default art while loading, for an empty URI and on
@@ -1172,7 +1171,7 @@ public class FragmentAllSongs extends Fragment {
                         public void onClicked(int index, BoomButton boomButton) {
                             // Indices follow the label order from getStringResource: 0 share, 1
                             // ringtone, 2 add to playlist, 3 delete, 4 details.
-                            if (index == 0) {
+                            if (index == Constants.AllSongIndex.SHARE) {
                                 try {
                                     Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -1183,7 +1182,7 @@ public class FragmentAllSongs extends Fragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (index == 1) {
+                            } else if (index == Constants.AllSongIndex.SET_AS_RINGTONE) {
                                 // On M and later, when write-settings access is missing, the system
                                 // settings screen opens and no ringtone is set.
                                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.System.canWrite(context))
@@ -1194,11 +1193,11 @@ public class FragmentAllSongs extends Fragment {
                                     intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intents);
                                 }
-                            } else if (index == 2) {
+                            } else if (index == Constants.AllSongIndex.ADD_TO_PLAYLIST) {
                                 addToPlaylist(position);
-                            } else if (index == 3) {
+                            } else if (index == Constants.AllSongIndex.DELETE_SONG) {
                                 deleteSong(mDetail, position);
-                            } else if (index == 4) {
+                            } else if (index == Constants.AllSongIndex.SONG_DETAIL) {
                                 songDetail(mDetail);
                             }
                         }
@@ -1250,15 +1249,14 @@ public class FragmentAllSongs extends Fragment {
                 final RingtoneViewHeader hold = (RingtoneViewHeader) holder;
 
                 final SongDetail mDetail = songList.get(position);
-                String artistAndDuration = "";
-                hold.textViewSongArtisNameAndDuration.setText(((artistAndDuration.isEmpty() ? artistAndDuration : artistAndDuration + " | ") + mDetail.getArtist()));
+                hold.textViewSongArtisNameAndDuration.setText(String.valueOf(mDetail.getArtist()));
                 hold.textViewSongName.setText(mDetail.getTitle());
 
                 final String imageUrl = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
                 hold.imagemore.setColorFilter(Color.GRAY);
                 // setImageAlpha exists from API 16; older devices use the deprecated
                 // setAlpha(int).
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     hold.imagemore.setImageAlpha(255);
                 } else {
                     hold.imagemore.setAlpha(255);
@@ -1293,12 +1291,11 @@ public class FragmentAllSongs extends Fragment {
             if (holder.getItemViewType() == VIEW_TYPE_SEARCH) {
                 final SearchViewHeader hold = (SearchViewHeader) holder;
                 final SongDetail mDetail = songList.get(position);
-                String artistAndDuration = "";
-                hold.textViewSongArtisNameAndDuration.setText(((artistAndDuration.isEmpty() ? artistAndDuration : artistAndDuration + " | ") + mDetail.getArtist()));
+                hold.textViewSongArtisNameAndDuration.setText(String.valueOf(mDetail.getArtist()));
                 hold.textViewSongName.setText(mDetail.getTitle());
                 final String imageUrl = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
                 hold.imagemore.setColorFilter(Color.GRAY);
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     hold.imagemore.setImageAlpha(255);
                 } else {
                     hold.imagemore.setAlpha(255);
@@ -1333,7 +1330,7 @@ public class FragmentAllSongs extends Fragment {
                         }
                         // The order here gives the positions tested in onItemClick: Phone 0,
                         // Notification 1, Alarm 2.
-                        final String[] arrayname = new String[]{"Phone", "Notification", "Alarm"};
+                        final String[] ringtoneTypes = new String[]{"Phone", "Notification", "Alarm"};
 
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                         View infaltview = ((Activity) context).getLayoutInflater().inflate(R.layout.custom_ringtone, null);
@@ -1345,7 +1342,7 @@ public class FragmentAllSongs extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        final AlertDialog ad = alertDialog.show();
+                        final AlertDialog ringtoneDialog = alertDialog.show();
                         ListView lv = (ListView) infaltview.findViewById(R.id.listView1);
                         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -1353,13 +1350,13 @@ public class FragmentAllSongs extends Fragment {
                                 // The three choices differ only in which IS_ flag is true and
                                 // which RingtoneManager type is set. Each one copies the file and
                                 // replaces the MediaStore row for the copy, as in
-                                // setRingTonesForSIM1.
+                                // setPhoneRingtone.
                                 if (position == 0) {
-                                    ad.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), folder.getPath());
-                                    File k = new File(folder, new File(mDetail.getPath()).getName());
+                                    File ringtoneFile = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
-                                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                    values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                     values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -1367,18 +1364,18 @@ public class FragmentAllSongs extends Fragment {
                                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                     values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                     Uri newUri = context.getContentResolver().insert(uri, values);
                                     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                                     toastMessage.message("Phone Ringtone Set Succesfully");
                                 }
                                 if (position == 1) {
-                                    ad.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), folder.getPath());
-                                    File k = new File(folder, new File(mDetail.getPath()).getName());
+                                    File ringtoneFile = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
-                                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                    values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                     values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -1386,18 +1383,18 @@ public class FragmentAllSongs extends Fragment {
                                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                     values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                     values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                     Uri newUri = context.getContentResolver().insert(uri, values);
                                     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
                                     toastMessage.message("Notification Ringtone Set Succesfully");
                                 }
                                 if (position == 2) {
-                                    ad.dismiss();
+                                    ringtoneDialog.dismiss();
                                     copyFileOrDirectory(mDetail.getPath(), folder.getPath());
-                                    File k = new File(folder, new File(mDetail.getPath()).getName());
+                                    File ringtoneFile = new File(folder, new File(mDetail.getPath()).getName());
                                     ContentValues values = new ContentValues();
-                                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                    values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                     values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                     values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -1405,15 +1402,15 @@ public class FragmentAllSongs extends Fragment {
                                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
                                     values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                                    context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                     Uri newUri = context.getContentResolver().insert(uri, values);
                                     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
                                     toastMessage.message("Alarm Ringtone Set Succesfully");
                                 }
                             }
                         });
-                        lv.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, arrayname));
+                        lv.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, ringtoneTypes));
                     }
                 });
 
@@ -1435,12 +1432,12 @@ public class FragmentAllSongs extends Fragment {
 
         @Override
         public int getItemViewType(int position) {
-            // Compared by reference. This holds because ActiveActiveScreen is set from a string
+            // Compared by reference. This holds because activeScreen is set from a string
             // literal, and literals are interned. A string with the same text built at run time
             // would fall through to VIEW_TYPE_SEARCH. Every row gets the same type.
-            if (ActiveActiveScreen == "mp3")
+            if (activeScreen == "mp3")
                 return VIEW_TYPE_MP3;
-            if (ActiveActiveScreen == "ringtone")
+            if (activeScreen == "ringtone")
                 return VIEW_TYPE_RINGTONE;
             return VIEW_TYPE_SEARCH;
         }
