@@ -28,6 +28,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -48,12 +49,12 @@ import com.in.musicringtone.player.R;
 import com.in.musicringtone.player.manager.MediaController;
 import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.SongDetail;
-import com.in.musicringtone.player.phonemidea.MYPlayerUtility;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
 import com.in.musicringtone.player.recyclerviewutils.drag.ItemTouchHelperAdapter;
 import com.in.musicringtone.player.recyclerviewutils.drag.ItemTouchHelperViewHolder;
 import com.in.musicringtone.player.recyclerviewutils.drag.OnStartDragListener;
 import com.in.musicringtone.player.recyclerviewutils.drag.SimpleItemTouchHelperCallback;
+import com.in.musicringtone.player.util.Constants;
 import com.in.musicringtone.player.utility.GoogleAds;
 import com.in.musicringtone.player.utility.PlaylistSongSelectionDialog;
 import com.in.musicringtone.player.utility.ToastMessage;
@@ -92,7 +93,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
     TextView txtNewPlayList;
     int colorDrawerItemSelected;
     Boolean isExpand;
-    private static String ActiveActiveScreen = "";
+    private static String activeScreen = "";
     private RecyclerView recycler_songslist;
     private Button btnAddNewSongs;
     private RelativeLayout relPLNoDataFound;
@@ -147,7 +148,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         // setupView has to run first because it creates songListAdaper and recycler_songslist,
         // which the drag callback and loadSongs below both use.
         setupView(v, savedInstanceState);
-        ActiveActiveScreen = "media";
+        activeScreen = "media";
 
         // The callback sends drag moves to onItemMove and swipes to onItemDismiss on the adapter.
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(songListAdaper);
@@ -164,7 +165,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
         loadSongs();
 
-        if (ActiveActiveScreen != "search") {
+        if (activeScreen != "search") {
             // The root view must be focusable and focused, or it receives no key events and the
             // back handling never runs.
             v.setFocusableInTouchMode(true);
@@ -176,7 +177,6 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     // event are passed on.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                                 // When Home reports isExpand, back is passed to the activity.
                                 // Otherwise this fragment is replaced by FragmentAllFolders after
                                 // FRAGMENT is set to 0.
@@ -190,8 +190,6 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     transaction.replace(R.id.fragment, new FragmentAllFolders());
                                     transaction.commit();
                                 }
-                                return true;
-                            }
                             return true;
                         } else
                             return false;
@@ -212,15 +210,15 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         PhoneMediaControl phoneMediaControl = PhoneMediaControl.getInstance();
         phoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
             @Override
-            public void loadSongsComplete(ArrayList<SongDetail> SongsList) {
-                if (SongsList == null || SongsList.size() < 0)
+            public void loadSongsComplete(ArrayList<SongDetail> loadedSongs) {
+                if (loadedSongs == null)
                     return;
                 // songList is cleared and refilled in place, never reassigned, because the adapter
                 // holds this same list object as arrayList; a new list would leave the adapter
                 // showing the old one.
                 songList.clear();
-                for (int i = 0; i < SongsList.size(); i++) {
-                    SongDetail songDetail = SongsList.get(i);
+                for (int i = 0; i < loadedSongs.size(); i++) {
+                    SongDetail songDetail = loadedSongs.get(i);
                     // A song is kept only if its extension is in fileextensionlist and its
                     // duration is strictly greater than MusicPreferance.duration. The duration
                     // must be a decimal integer string, because parseInt throws
@@ -277,13 +275,12 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         int color = typedValue.data;
         imgsmiley.setColorFilter(color);
         // setImageAlpha exists from API 16; older devices use the deprecated setAlpha.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imgsmiley.setImageAlpha(255);
         } else {
             imgsmiley.setAlpha(255);
         }
 
-        MediaController.getInstance();
         // Both callbacks rebind the whole list so the highlighted row and its equalizer follow the
         // current song and its play or pause state.
         MediaController.setChanegSonginterface(new MediaController.changeSongsInterface() {
@@ -305,7 +302,6 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
             @Override
             public void onClick(View view) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                fragmentManager.beginTransaction();
                 PlaylistSongSelectionDialog selectionDialog = new PlaylistSongSelectionDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString("playlistName", playlistName);
@@ -478,7 +474,6 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     .considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
-            getActivity();
             vibrator = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
         }
 
@@ -494,11 +489,6 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 // Reads songList, which is the same object as arrayList. A drag moves rows without
                 // rebinding them, so the listeners below ask the holder for its current position.
                 final SongDetail mDetail = songList.get(position);
-                try {
-                    MYPlayerUtility.getAudioDuration(Long.parseLong(mDetail.getDuration()));
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
                 songViewHeader.textViewSongArtisNameAndDuration.setText(mDetail.getArtist());
                 songViewHeader.textViewSongName.setText(mDetail.getTitle());
                 final String imgUrl = "content://media/external/audio/media/" + mDetail.getId() + "/albumart";
@@ -539,7 +529,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             // The index is the button position, matching the label order in
                             // getStringResource: 0 share, 1 set as ringtone, 2 remove from
                             // playlist, 3 delete, 4 details.
-                            if (index == 0) {
+                            if (index == Constants.PlaylistIndex.SHARE) {
                                 try {
                                     Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
                                     Intent i = new Intent(Intent.ACTION_SEND);
@@ -550,10 +540,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (index == 1) {
+                            } else if (index == Constants.PlaylistIndex.SET_AS_RINGTONE) {
                                 // WRITE_SETTINGS has to be granted by the user from API 23 on;
                                 // without it the system settings page for this package is opened.
-                                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
                                     setAsRingtone(mDetail);
                                 } else {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -561,11 +551,11 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 }
-                            } else if (index == 2) {
+                            } else if (index == Constants.PlaylistIndex.REMOVE_TO_PLAYLIST) {
                                 removeToPlaylist(holder.getAdapterPosition());
-                            } else if (index == 3) {
+                            } else if (index == Constants.PlaylistIndex.DELETE_SONG) {
                                 deleteSong(mDetail, holder.getAdapterPosition());
-                            } else if (index == 4) {
+                            } else if (index == Constants.PlaylistIndex.SONG_DETAIL) {
                                 songDetail(mDetail);
                             }
                         }
@@ -644,12 +634,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
 
         @Override
-        public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.ViewHolder vh;
-            switch (i) {
+        public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            switch (viewType) {
                 case VIEW_ITEM:
-                    vh = new SongViewHeader(LayoutInflater.from(context).inflate(R.layout.inflate_allsongsitem_playlist, viewGroup, false));
-                    return (SongViewHeader) vh;
+                    return new SongViewHeader(LayoutInflater.from(context).inflate(R.layout.inflate_allsongsitem_playlist, viewGroup, false));
                 default:
                     return null;
             }
@@ -704,28 +692,27 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
 
             @Override
             public void onItemClear() {
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
         /**
          * Creates the Ringtones folder, copies the song into it and makes the MediaStore row for
-         * the copy k, so the song's own row stays as it is. Copy errors are swallowed in
+         * the copy ringtoneFile, so the song's own row stays as it is. Copy errors are swallowed in
          * copyFileOrDirectory, so the ringtone is still set afterwards.
          */
         public void setAsRingtone(SongDetail mDetail) {
             Log.i(TAG, "setAsRingtone(), called : SongDetail" + mDetail);
             try {
-                File nf = new File(Environment.getExternalStorageDirectory(), "Ringtones");
-                if (!nf.exists()) {
-                    nf.mkdirs();
+                File ringtonesDir = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                if (!ringtonesDir.exists()) {
+                    ringtonesDir.mkdirs();
 
                 }
-                String f2 = nf.getPath();
-                copyFileOrDirectory(mDetail.getPath(), f2);
-                File k = new File(nf, new File(mDetail.getPath()).getName());
+                copyFileOrDirectory(mDetail.getPath(), ringtonesDir.getPath());
+                File ringtoneFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -733,10 +720,10 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                 // Any existing row for this path is deleted before the insert, so the path never
                 // ends up with two rows.
-                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                 Uri newUri = getActivity().getContentResolver().insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
                 toastMessage.message("Ringtone Set Succesfully");
@@ -760,8 +747,7 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             public void onClick(DialogInterface dialog, int which) {
                                 MediaScannerConnection.scanFile(context, new String[]{mDetail.getPath(), mDetail.getPath()}, null, null);
                                 File f = new File(mDetail.getPath());//file path to delete
-                                Boolean exists = f.exists();
-                                if (exists) {
+                                if (f.exists()) {
                                     if (f.delete()) {
                                         System.out.println("file Deleted :"
                                                 + mDetail.getPath());
@@ -793,8 +779,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             }
                         }).setNegativeButton("Cancle", null)
                         .show();
-            } catch (Exception t) {
-                t.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -834,8 +820,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     }
                 });
                 alert.show();
-            } catch (Exception t) {
-                t.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -864,15 +850,14 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     AlertDialog.Builder builder;
                     switch (item.getItemId()) {
                         case R.id.setringtone: {
-                            File nf = new File(Environment.getExternalStorageDirectory(), "Ringtones");
-                            if (!nf.exists()) {
-                                nf.mkdirs();
+                            File ringtonesDir = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                            if (!ringtonesDir.exists()) {
+                                ringtonesDir.mkdirs();
                             }
-                            String f2 = nf.getPath();
-                            copyFileOrDirectory(mDetail.getPath(), f2);
-                            File k = new File(nf, new File(mDetail.getPath()).getName());
+                            copyFileOrDirectory(mDetail.getPath(), ringtonesDir.getPath());
+                            File ringtoneFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -880,8 +865,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                             values.put(MediaStore.Audio.Media.IS_ALARM, false);
                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                             Uri newUri = getActivity().getContentResolver().insert(uri, values);
                             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
                             toastMessage.message("Ringtone Set Succesfully");
@@ -1043,8 +1028,8 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
         public float convertDpToPixel(float dp, Context context) {
 
             Log.i(TAG, "convertDpToPixel(float, Context) called for dp : " + dp);
-            float SCALE = context.getResources().getDisplayMetrics().densityDpi;
-            float valueInPixels = dp * (SCALE / 160);
+            float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+            float valueInPixels = dp * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 
             Log.i(TAG, "convertDpToPixel(), px : " + valueInPixels);
             return valueInPixels;
