@@ -52,10 +52,9 @@ public class FragmentEqualizerDialog extends DialogFragment {
 	private TextView mStatusTextView, txtpreset;
 	private LinearLayout mLinearLayout;
 	private Context context = null;
-	private static String ActiveActiveScreen = "";
 	Boolean isSeekbarDisable = true;
-	int backposition = -1;
-	int isChacked = 2;
+	int selectedPreset = -1;
+	int checkedPosition = 2;
 
 	ExpandableHeightGridView gridView;
 	List<String> ItemsList;
@@ -70,7 +69,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 	 * Parallel to items: index n in both arrays names the same preset, so the two must keep the
 	 * same order and length.
 	 */
-	public int[] itemsIndex = { R.array.Custom1, R.array.Custom2,
+	public int[] presetArrayIds = { R.array.Custom1, R.array.Custom2,
 			R.array.Custom3, R.array.Custom4, R.array.VolumeBooster,
 			R.array.Party, R.array.BassBooster, R.array.VocalBooster,
 			R.array.TrebleBooster, R.array.BassReducer, R.array.VocalReducer,
@@ -106,7 +105,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_equalizer, null);
 		setupInitialViews(v);
-		onBack();
+		makeCancelable();
 		return v;
 
 	}
@@ -117,7 +116,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 	}
 
 	/**
-	 * Grid cells for the preset names; the cell at isChacked is drawn highlighted.
+	 * Grid cells for the preset names; the cell at checkedPosition is drawn highlighted.
 	 */
 	private class TextAdapter extends BaseAdapter {
 		Context context;
@@ -149,7 +148,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 			textView.setGravity(Gravity.CENTER);
 			textView.setText(items[pos]);
 			textView.setTextColor(Color.parseColor("#040404"));
-			if (pos == isChacked) {
+			if (pos == checkedPosition) {
 				textView.setBackgroundColor(getResources().getColor(R.color.equilizerblack));
 				textView.setTextColor(Color.parseColor("#ffffff"));
 			} else {
@@ -259,29 +258,29 @@ public class FragmentEqualizerDialog extends DialogFragment {
 				if (systemEqualizerIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 					startActivityForResult(systemEqualizerIntent, REQUEST_EQ);
 				}else{
-					Toast.makeText(getActivity(), "No System Equilizer found..", 0).show();
+					Toast.makeText(getActivity(), "No System Equilizer found..", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
 
-		// Restores the last chosen preset. It must be 0 to 11, because itemsIndex[backposition] is
+		// Restores the last chosen preset. It must be 0 to 11, because presetArrayIds[selectedPreset] is
 		// read below.
-		isChacked = MusicPreferance.getEqualizerSelectedPositiom(getActivity());
-		backposition = isChacked;
+		checkedPosition = MusicPreferance.getEqualizerSelectedPositiom(getActivity());
+		selectedPreset = checkedPosition;
 
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				backposition = position;
-				isChacked = position;
+				selectedPreset = position;
+				checkedPosition = position;
 				txtpreset.setText("Active Preset : " + items[position]);
 				// Clears the old band rows before setupEqualizerFxAndUI adds new ones, so rows are
 				// not duplicated.
 				mLinearLayout.removeAllViews();
-				arrayBendsData = getResources().getStringArray(itemsIndex[position]);
-				MusicPreferance.setEqualizerSelectedPositiom(getActivity(), backposition); 
+				arrayBendsData = getResources().getStringArray(presetArrayIds[position]);
+				MusicPreferance.setEqualizerSelectedPositiom(getActivity(), selectedPreset); 
 				// Positions 0 to 3 are the user-editable Custom presets; all others are fixed and
 				// get disabled sliders.
 				if (position == 0 || position == 1 || position == 2 || position == 3) {
@@ -297,8 +296,8 @@ public class FragmentEqualizerDialog extends DialogFragment {
 			}
 		});
 				// Builds the band UI once for the restored preset, just as a grid click would.
-				arrayBendsData = getResources().getStringArray(itemsIndex[backposition]);
-				if (backposition == 0 || backposition == 1 || backposition == 2 || backposition == 3) {
+				arrayBendsData = getResources().getStringArray(presetArrayIds[selectedPreset]);
+				if (selectedPreset == 0 || selectedPreset == 1 || selectedPreset == 2 || selectedPreset == 3) {
 					isSeekbarDisable = false;
 				} else {
 					isSeekbarDisable = true;
@@ -380,14 +379,14 @@ public class FragmentEqualizerDialog extends DialogFragment {
 			}
 
 			// Custom presets use the stored user values, the others the resource values
-			if (backposition == 0 || backposition == 1 || backposition == 2
-					|| backposition == 3) {
+			if (selectedPreset == 0 || selectedPreset == 1 || selectedPreset == 2
+					|| selectedPreset == 3) {
 				// Custom presets are stored under the name with spaces removed, e.g. "Custom 1"
 				// becomes "Custom1". The value goes through a float parse before the cast to
 				// short.
 				MediaController.mEqualizer.setBandLevel(band,(short) Float.parseFloat(""
 										+ MusicPreferance.getEqualizerValue(getActivity(),
-												items[backposition].replace(" ",""),
+												items[selectedPreset].replace(" ",""),
 												seekBar.getId())));
 				
 
@@ -411,7 +410,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 						seekBar.getId(),
 								(short) Float.parseFloat(""
 										+ MusicPreferance.getEqualizerValue(getActivity(),
-												items[backposition].replace(" ",""),
+												items[selectedPreset].replace(" ",""),
 												seekBar.getId())));
 			} else {
 				MediaController.mEqualizer.setBandLevel(
@@ -439,20 +438,20 @@ public class FragmentEqualizerDialog extends DialogFragment {
 			seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar seekBar, int progress,boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 					// Progress maps back to a level as minEQLevel + progress and is saved under
 					// the active preset.
-					MusicPreferance.setEqualizerValue(getActivity(), items[backposition].replace(" ", ""),
+					MusicPreferance.setEqualizerValue(getActivity(), items[selectedPreset].replace(" ", ""),
 							seekBar.getId(), minEQLevel + progress);
 					
 					MediaController.mEqualizer.setBandLevel(band,
@@ -472,7 +471,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 											(short) Float.parseFloat(""
 													+ MusicPreferance.getEqualizerValue(
 															getActivity(),
-															items[backposition].replace(" ",""),
+															items[selectedPreset].replace(" ",""),
 															seekBar.getId())));
 					// The next song starts with the moved level too.
 					MusicPreferance.playingEqualizerValue = MusicPreferance.getEqualizerSaveData(getActivity(), "save");
@@ -495,7 +494,7 @@ public class FragmentEqualizerDialog extends DialogFragment {
 
 	}
 
-	void onBack() {
+	void makeCancelable() {
 		this.setCancelable(true);
 	}
 }
