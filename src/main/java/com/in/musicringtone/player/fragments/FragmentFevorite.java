@@ -45,8 +45,8 @@ import com.in.musicringtone.player.R;
 import com.in.musicringtone.player.manager.MediaController;
 import com.in.musicringtone.player.manager.MusicPreferance;
 import com.in.musicringtone.player.models.SongDetail;
-import com.in.musicringtone.player.phonemidea.MYPlayerUtility;
 import com.in.musicringtone.player.phonemidea.PhoneMediaControl;
+import com.in.musicringtone.player.util.Constants;
 import com.in.musicringtone.player.utility.GoogleAds;
 import com.in.musicringtone.player.utility.ToastMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -74,7 +74,7 @@ public class FragmentFevorite extends Fragment {
     private ArrayList<SongDetail> songList = new ArrayList<SongDetail>();
     ToastMessage toastMessage;
     RelativeLayout relNoDataFound;
-    private String ActiveActiveScreen = "all";
+    private String activeScreen = "all";
     Boolean isSongPlay = false;
     private static Context context;
     /**
@@ -138,13 +138,13 @@ public class FragmentFevorite extends Fragment {
         // With no arguments the screen stays "all". When arguments are present, a "Favourite"
         // value of 0 selects "mp3" and any other value selects "ringtone".
         if (arguments != null) {
-            int newTitle = arguments.getInt(
+            int favouriteType = arguments.getInt(
                     "Favourite", 0);
 
-            if (newTitle == 0) {
-                ActiveActiveScreen = "mp3";
+            if (favouriteType == 0) {
+                activeScreen = "mp3";
             } else {
-                ActiveActiveScreen = "ringtone";
+                activeScreen = "ringtone";
             }
         }
 
@@ -171,7 +171,7 @@ public class FragmentFevorite extends Fragment {
         imgsmiley.setColorFilter(typedValue.data);
 
         // setImageAlpha exists from API 16. Older devices use setAlpha(int) instead.
-        if (android.os.Build.VERSION.SDK_INT>15)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             imgsmiley.setImageAlpha(255);
         else
             imgsmiley.setAlpha(255);
@@ -197,24 +197,23 @@ public class FragmentFevorite extends Fragment {
                     for (int i = 0; i < songsList_.size(); i++) {
                         SongDetail songDetail = songsList_.get(i);
 
-                        new File(songDetail.getPath()).getParent();
 
-                        Log.i(TAG, "loadAllSongs(), loadSongsComplete(), ActiveActiveScreen : " + ActiveActiveScreen);
+                        Log.i(TAG, "loadAllSongs(), loadSongsComplete(), ActiveActiveScreen : " + activeScreen);
 
                         Boolean condition = false;
 
-                        // ActiveActiveScreen is compared by reference. It must only ever be
+                        // activeScreen is compared by reference. It must only ever be
                         // assigned these same string literals, because interned literals are then
                         // the identical object. In "mp3" mode a song qualifies when its duration
                         // is longer than MusicPreferance.duration. In "ringtone" mode it must be
                         // shorter. A song whose duration equals the limit matches neither mode.
-                        if (ActiveActiveScreen == "mp3")
+                        if (activeScreen == "mp3")
                         {
                             MusicPreferance.FevoriteFragment = "mp3";
                             condition = MusicPreferance.fileextensionlist.contains(songDetail.getExtension()) &&
                                     MusicPreferance.duration < Integer.parseInt(songDetail.getDuration()) ;
                         }
-                        if ( ActiveActiveScreen == "ringtone")
+                        if ( activeScreen == "ringtone")
                         {
                             MusicPreferance.FevoriteFragment = "ringtone";
                             condition = MusicPreferance.fileextensionlist.contains(songDetail.getExtension()) &&
@@ -222,7 +221,7 @@ public class FragmentFevorite extends Fragment {
                         }
                         // "all" filters by extension only, yet it still records "mp3" as the
                         // favourite screen in the global MusicPreferance.FevoriteFragment.
-                        if ( ActiveActiveScreen == "all")
+                        if ( activeScreen == "all")
                         {
                             MusicPreferance.FevoriteFragment = "mp3";
                             condition = MusicPreferance.fileextensionlist.contains(songDetail.getExtension());
@@ -263,7 +262,7 @@ public class FragmentFevorite extends Fragment {
                 }
             });
 
-            phoneMediaControl.loadMusicList(getActivity(), -1L, PhoneMediaControl.SonLoadFor.Favorite, ActiveActiveScreen);
+            phoneMediaControl.loadMusicList(getActivity(), -1L, PhoneMediaControl.SonLoadFor.Favorite, activeScreen);
 
             MediaController.getInstance().setChanegSonginterface(new MediaController.changeSongsInterface() {
                 @Override
@@ -291,7 +290,7 @@ public class FragmentFevorite extends Fragment {
 
         // 101 is the request code used by the set-ringtone action when the write-settings
         // permission is missing.
-        if (requestCode == 101) {
+        if (requestCode == Constants.PERMISSIONS.CODE_WRITE_SETTINGS_PERMISSION) {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -315,7 +314,7 @@ public class FragmentFevorite extends Fragment {
 
         // The write-settings screen opened by the set-ringtone action returns here; the ringtone
         // is applied if the user has granted the access there.
-        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(getActivity()) && ringtoneUri != null) {
+        if (requestCode == Constants.PERMISSIONS.CODE_WRITE_SETTINGS_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(getActivity()) && ringtoneUri != null) {
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, ringtoneUri);
             toastMessage.message("Ringtone Set Succesfully");
         }
@@ -356,11 +355,6 @@ public class FragmentFevorite extends Fragment {
             final SongDetail mDetail = songList.get(position);
 
 
-            try {
-                MYPlayerUtility.getAudioDuration(Long.parseLong(mDetail.getDuration()));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
 
 
             holder.textViewSongArtisNameAndDuration.setText(mDetail.getArtist());
@@ -413,7 +407,7 @@ public class FragmentFevorite extends Fragment {
             });
 
             holder.imagemore.setColorFilter(Color.GRAY);
-            if (android.os.Build.VERSION.SDK_INT>15)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 holder.imagemore.setImageAlpha(255);
             else
                 holder.imagemore.setAlpha(255);
@@ -438,19 +432,19 @@ public class FragmentFevorite extends Fragment {
 
                                     case R.id.setringtone:
 
-                                        File direct = new File(Environment.getExternalStorageDirectory(), "Ringtones");
+                                        File ringtonesDir = new File(Environment.getExternalStorageDirectory(), "Ringtones");
 
-                                        if (!direct.exists()) {
-                                            direct.mkdirs();
+                                        if (!ringtonesDir.exists()) {
+                                            ringtonesDir.mkdirs();
                                         }
 
-                                        copyFileOrDirectory(mDetail.getPath(), direct.getPath());
+                                        copyFileOrDirectory(mDetail.getPath(), ringtonesDir.getPath());
 
                                         // The row is made for the copy, so the song's own row stays as it is.
-                                        File k = new File(direct, new File(mDetail.getPath()).getName());
+                                        File ringtoneFile = new File(ringtonesDir, new File(mDetail.getPath()).getName());
 
                                         ContentValues values = new ContentValues();
-                                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 
                                         values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -460,12 +454,12 @@ public class FragmentFevorite extends Fragment {
                                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
                                         // Any existing MediaStore row with the same DATA path is
                                         // removed first, so the insert below does not leave two
                                         // rows for one file.
-                                        getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                                        getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                         Uri newUri = getActivity().getContentResolver().insert(uri, values);
                                         // The new row's URI is kept in a static field so
                                         // onActivityResult (API 23 on) or onRequestPermissionsResult
@@ -478,7 +472,7 @@ public class FragmentFevorite extends Fragment {
                                         // system settings screen and is checked with
                                         // Settings.System.canWrite. Below API 23 it is checked
                                         // like an ordinary permission.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             if (!Settings.System.canWrite(context)) {
                                                 ringtoneSet = false;
                                             }
@@ -495,7 +489,7 @@ public class FragmentFevorite extends Fragment {
                                                 toastMessage.message("Ringtone Set Succesfully");
                                             }
                                         } else {
-                                            if (Build.VERSION.SDK_INT >= 23) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 // This opens the system write-settings screen for
                                                 // this package only.
                                                 Intent goToSettings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -506,9 +500,9 @@ public class FragmentFevorite extends Fragment {
                                                 // Both branches use request code 101 and this
                                                 // fragment, so the result comes back to its
                                                 // onActivityResult or onRequestPermissionsResult.
-                                                startActivityForResult(goToSettings,101);
+                                                startActivityForResult(goToSettings,Constants.PERMISSIONS.CODE_WRITE_SETTINGS_PERMISSION);
                                             } else {
-                                                requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, 101);
+                                                requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, Constants.PERMISSIONS.CODE_WRITE_SETTINGS_PERMISSION);
 
 
                                             }
@@ -518,13 +512,13 @@ public class FragmentFevorite extends Fragment {
 
                                     case R.id.sharesong:
 
-                                        Uri uri2 = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
+                                        Uri songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mDetail.getId());
 
                                         final Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("audio/*");
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                        intent.putExtra(Intent.EXTRA_STREAM, uri2);       // Add the URI to the Intent.
+                                        intent.putExtra(Intent.EXTRA_STREAM, songUri);       // Add the URI to the Intent.
 
                                         startActivity(Intent.createChooser(intent, "Share Sound File"));
                                         break;
@@ -548,9 +542,9 @@ public class FragmentFevorite extends Fragment {
                                                                     null,
                                                                     null);
 
-                                                            File file2 = new File(mDetail.getPath());
-                                                            if (file2.exists()) {
-                                                                if (file2.delete()) {
+                                                            File songFile = new File(mDetail.getPath());
+                                                            if (songFile.exists()) {
+                                                                if (songFile.delete()) {
                                                                     System.out.println("file Deleted :" + mDetail.getPath());
                                                                 } else {
                                                                     System.out.println("file not Deleted :" + mDetail.getPath());
@@ -800,8 +794,6 @@ public class FragmentFevorite extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                                && event.getAction() == KeyEvent.ACTION_DOWN) {
                             // A second BACK pressed within PERIOD (2000 ms) of the recorded press
                             // goes straight to FragmentAllFolders. lastPressedTime starts at 0, so
                             // the first press normally takes the else branch.
@@ -826,7 +818,7 @@ public class FragmentFevorite extends Fragment {
                                 // handed to the activity; otherwise the folders screen replaces
                                 // this one.
                                 lastPressedTime = event.getEventTime();
-                                if (Boolean.valueOf(Home.isExpand)) {
+                                if (Home.isExpand) {
                                     getActivity().onBackPressed();
                                 } else {
 
@@ -844,8 +836,6 @@ public class FragmentFevorite extends Fragment {
                             // Returning true consumes the BACK key-down, so the activity does not
                             // handle the same press again.
                             return true;
-                        }
-                        return true;
                     }
                 }
                 // Other keys and BACK key-up events are not consumed and pass on to the activity.
