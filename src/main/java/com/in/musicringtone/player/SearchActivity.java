@@ -107,8 +107,6 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         toolbarStatusBar();
         setupView();
-        // The load started in setupView has already used the initial empty keyword.
-        searchKeyword = "";
     }
 
 
@@ -128,7 +126,7 @@ public class SearchActivity extends AppCompatActivity {
             getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             int color = typedValue.data;
             imageView.setColorFilter(color);
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 imageView.setImageAlpha(255);
             } else {
                 imageView.setAlpha(255);
@@ -330,7 +328,7 @@ public class SearchActivity extends AppCompatActivity {
         PhoneMediaControl.setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
             @Override
             public void loadSongsComplete(ArrayList<SongDetail> songDetails) {
-                if (songDetails == null || songDetails.size() < 0)
+                if (songDetails == null)
                     return;
                 // Only songList is reset here. data was cleared in loadAllFolder and already holds
                 // the header and folders, so songs are appended after them.
@@ -342,13 +340,13 @@ public class SearchActivity extends AppCompatActivity {
                     // is strictly greater than MusicPreferance.duration. With a threshold of 10, a
                     // duration of "10" is dropped and "11" is kept. A non-numeric duration makes
                     // parseInt throw NumberFormatException.
-                    Boolean Condition = (MusicPreferance.fileextensionlist.contains(songDetail.getExtension())) && (MusicPreferance.duration < Integer.parseInt(songDetail.getDuration()));
+                    Boolean keepSong = (MusicPreferance.fileextensionlist.contains(songDetail.getExtension())) && (MusicPreferance.duration < Integer.parseInt(songDetail.getDuration()));
 
                     Log.i(TAG, "loadAllSongs(), loadSongsComplete(), MusicPreferance.FevoriteFragment : " + MusicPreferance.FevoriteFragment);
                     Log.i(TAG, "loadAllSongs(), loadSongsComplete(), MusicPreferance.duration : " + MusicPreferance.duration);
                     Log.i(TAG, "loadAllSongs(), loadSongsComplete(), songDetail.getDuration() : " + songDetail.getDuration());
-                    Log.i(TAG, "loadAllSongs(), loadSongsComplete(), condition : " + Condition);
-                    if (Condition) {
+                    Log.i(TAG, "loadAllSongs(), loadSongsComplete(), condition : " + keepSong);
+                    if (keepSong) {
                         songList.add(songDetail);
                         data.add(songDetail);
                     }
@@ -425,9 +423,9 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Reload the results for the typed keyword; an erased field lists everything again.
-                searchKeyword = arg0.toString();
+                searchKeyword = editable.toString();
                 loadAllFolder();
                 // loadSongsComplete also sets this view after each load.
                 if (data.size() == 0) {
@@ -533,8 +531,6 @@ public class SearchActivity extends AppCompatActivity {
 
                 String artistAndDuration = "";
 
-                if (!"".isEmpty())
-                    artistAndDuration += " | ";
 
                 // The row text holds only the artist.
                 artistAndDuration += mDetail.getArtist();
@@ -547,7 +543,7 @@ public class SearchActivity extends AppCompatActivity {
                 songsHolder.imagemore.setColorFilter(Color.DKGRAY);
 
                 // setImageAlpha exists from API 16, so older versions use setAlpha.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     songsHolder.imagemore.setImageAlpha(255);
                 } else {
                     songsHolder.imagemore.setAlpha(255);
@@ -626,9 +622,9 @@ public class SearchActivity extends AppCompatActivity {
                                             // song's own row stays as it is.
                                             copyFileOrDirectory(mDetail.getPath(), fileRing.getPath());
 
-                                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
+                                            File ringtoneFile = new File(fileRing, new File(mDetail.getPath()).getName());
                                             ContentValues values = new ContentValues();
-                                            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                             values.put(MediaStore.Audio.AudioColumns.ARTIST, mDetail.getArtist());
@@ -637,12 +633,12 @@ public class SearchActivity extends AppCompatActivity {
                                             values.put(MediaStore.Audio.Media.IS_ALARM, false);
                                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                                            Uri uriRingtoneSet = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                                            Uri uriRingtoneSet = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                                             // Any existing row for this path is deleted first, so
                                             // the insert does not leave two rows for the same
                                             // file. The URI of the fresh row is what gets set as
                                             // the default ringtone.
-                                            context.getContentResolver().delete(uriRingtoneSet, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                                            context.getContentResolver().delete(uriRingtoneSet, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                                             Uri newUri = context.getContentResolver().insert(uriRingtoneSet, values);
 
                                             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -691,25 +687,25 @@ public class SearchActivity extends AppCompatActivity {
                                             // Index 0 is a pseudo-entry for creating a playlist.
                                             // The stored playlists follow it, so a tapped index
                                             // other than 0 maps straight into this list.
-                                            final ArrayList<PlayListDetail> folderDetails = new ArrayList<PlayListDetail>();
-                                            folderDetails.add(new PlayListDetail("Create new play list", 0, 0));
-                                            folderDetails.addAll(PlaylistFolderPlayTableHelper.getInstance(context).getPlayList());
+                                            final ArrayList<PlayListDetail> playLists = new ArrayList<PlayListDetail>();
+                                            playLists.add(new PlayListDetail("Create new play list", 0, 0));
+                                            playLists.addAll(PlaylistFolderPlayTableHelper.getInstance(context).getPlayList());
 
-                                            CharSequence[] items = new CharSequence[folderDetails.size()];
-                                            for (int i = 0; i < folderDetails.size(); i++) {
-                                                items[i] = folderDetails.get(i).getTitle();
+                                            CharSequence[] items = new CharSequence[playLists.size()];
+                                            for (int i = 0; i < playLists.size(); i++) {
+                                                items[i] = playLists.get(i).getTitle();
                                             }
                                             android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(context);
                                             builder1.setTitle("Make your selection");
                                             builder1.setItems(items, new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialogInterface, int item) {
+                                                public void onClick(DialogInterface dialogInterface, int which) {
 
 
                                                     // Any entry except the first adds the song to an
                                                     // existing playlist. The first opens the name
                                                     // dialog.
-                                                    if (item != 0) {
-                                                        PlayListDetail playListDetail = folderDetails.get(item);
+                                                    if (which != 0) {
+                                                        PlayListDetail playListDetail = playLists.get(which);
                                                         MediaController.getInstance().addPlayListSong(context,
                                                                 mDetail, playListDetail.getId(), 0);
 
@@ -720,13 +716,13 @@ public class SearchActivity extends AppCompatActivity {
                                                         final AlertDialog.Builder alert = new AlertDialog.Builder(SearchActivity.this);
 
                                                         alert.setTitle("");
-                                                        View view = getLayoutInflater().inflate(R.layout.dialog_text_input , null);
+                                                        View dialogView = getLayoutInflater().inflate(R.layout.dialog_text_input , null);
 
                                                         // Stored in the activity field rather than a local
                                                         // so CustomListener can read the typed name.
-                                                        input = (EditText) view.findViewById(R.id.input);
+                                                        input = (EditText) dialogView.findViewById(R.id.input);
 
-                                                        alert.setView(view);
+                                                        alert.setView(dialogView);
 
                                                         alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int whichButton) {
@@ -779,10 +775,10 @@ public class SearchActivity extends AppCompatActivity {
                                                         // dialog's own handler, so the dialog stays open on
                                                         // an empty name and closes only when CustomListener
                                                         // dismisses it.
-                                                        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                                                        b.setOnClickListener(new CustomListener(dialog, songList.indexOf(mDetail)));
-                                                        if (b != null) {
-                                                            b.setTextColor(themeColor);
+                                                        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                                        positiveButton.setOnClickListener(new CustomListener(dialog, songList.indexOf(mDetail)));
+                                                        if (positiveButton != null) {
+                                                            positiveButton.setTextColor(themeColor);
                                                         }
                                                     }
                                                 }
@@ -1011,8 +1007,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void theme() {
-        // Mode 0 is MODE_PRIVATE. When nothing is stored yet, the theme value falls back to 10.
-        sharedPreferences = getSharedPreferences("VALUES", 0);
+        // When nothing is stored yet, the theme value falls back to 10.
+        sharedPreferences = getSharedPreferences("VALUES", MODE_PRIVATE);
         theme = sharedPreferences.getInt("THEME", 10);
 
 
