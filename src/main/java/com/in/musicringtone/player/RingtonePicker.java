@@ -97,7 +97,6 @@ public class RingtonePicker extends AppCompatActivity {
         }
         toolbarStatusBar();
         setupView();
-        searchKeyword = "";
         ActionBar mAction = getSupportActionBar();
         mAction.setTitle("Music + Ringtone Folder Player");
         mAction.setDisplayHomeAsUpEnabled(true);
@@ -105,8 +104,8 @@ public class RingtonePicker extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inty = new Intent(getApplicationContext(),Home.class);
-                startActivity(inty);
+                Intent homeIntent = new Intent(getApplicationContext(),Home.class);
+                startActivity(homeIntent);
             }
         });
     }
@@ -277,8 +276,8 @@ public class RingtonePicker extends AppCompatActivity {
 
                 final SongDetail mDetail = (SongDetail) data.get(position);
 
-                // The prefix expression always yields "", so only the artist is shown.
-                songHolder.textViewSongArtisNameAndDuration.setText(("".isEmpty() ? "" : "" + " | ") + mDetail.getArtist());
+                // Only the artist is shown; a null artist shows as "null".
+                songHolder.textViewSongArtisNameAndDuration.setText(String.valueOf(mDetail.getArtist()));
                 songHolder.textViewSongName.setText(mDetail.getTitle());
                 // Album art is loaded by the media id through the MediaStore album-art content
                 // URI. Missing art falls back to the default image set in options.
@@ -314,12 +313,12 @@ public class RingtonePicker extends AppCompatActivity {
 
                             mExistingUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI);
                             Intent resultIntent = new Intent();
-                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
+                            File ringtoneFile = new File(fileRing, new File(mDetail.getPath()).getName());
 
                             // The row is flagged as music only, not as a ringtone, notification or
                             // alarm.
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -329,7 +328,7 @@ public class RingtonePicker extends AppCompatActivity {
                             values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
                             //Insert it into the database
-                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
                             // Any existing MediaStore row for this path is deleted first, so the
                             // insert below leaves one row per file rather than adding a duplicate
@@ -337,7 +336,7 @@ public class RingtonePicker extends AppCompatActivity {
                             getContentResolver().delete(
                                     uri,
                                     MediaStore.MediaColumns.DATA + "=?",
-                                    new String[]{k.getAbsolutePath()});
+                                    new String[]{ringtoneFile.getAbsolutePath()});
 
                             // ContentResolver.insert can return null; the caller then gets a null
                             // picked URI in the result.
@@ -381,9 +380,9 @@ public class RingtonePicker extends AppCompatActivity {
                                             // Ringtones folder, so the song's own row stays as it is.
                                             File fileRing = new File(Environment.getExternalStorageDirectory(), "Ringtones");
                                             copyFileOrDirectory(mDetail.getPath(), fileRing.getPath());
-                                            File k = new File(fileRing, new File(mDetail.getPath()).getName());
+                                            File ringtoneFile = new File(fileRing, new File(mDetail.getPath()).getName());
                                             ContentValues values = new ContentValues();
-                                            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                                            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                                             values.put(MediaStore.MediaColumns.TITLE, mDetail.getTitle());
                                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                                             values.put(MediaStore.Audio.Media.ARTIST, mDetail.getArtist());
@@ -395,13 +394,13 @@ public class RingtonePicker extends AppCompatActivity {
                                             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                                             //Insert it into the database
-                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                                             // As in the row click, the old row for this path is
                                             // removed first so only the new one remains.
                                             getContentResolver().delete(
                                                     uri,
                                                     MediaStore.MediaColumns.DATA + "=?",
-                                                    new String[]{k.getAbsolutePath()});
+                                                    new String[]{ringtoneFile.getAbsolutePath()});
 
                                             Uri newUri = getContentResolver().insert(uri, values);
 
@@ -411,14 +410,14 @@ public class RingtonePicker extends AppCompatActivity {
 
                                             break;
                                         case R.id.addtoplaylist:
-                                            final ArrayList<PlayListDetail> folderDetails = new ArrayList<PlayListDetail>();
+                                            final ArrayList<PlayListDetail> playLists = new ArrayList<PlayListDetail>();
                                             // Index 0 is a placeholder that creates a playlist.
                                             // Stored playlists follow from index 1.
-                                            folderDetails.add(new PlayListDetail("Create new play list", 0, 0));
-                                            folderDetails.addAll(PlaylistFolderPlayTableHelper.getInstance(SearchAdapter.this.context).getPlayList());
-                                            final CharSequence[] items = new CharSequence[folderDetails.size()];
-                                            for (int i = 0; i < folderDetails.size(); i++) {
-                                                items[i] = folderDetails.get(i).getTitle();
+                                            playLists.add(new PlayListDetail("Create new play list", 0, 0));
+                                            playLists.addAll(PlaylistFolderPlayTableHelper.getInstance(SearchAdapter.this.context).getPlayList());
+                                            final CharSequence[] items = new CharSequence[playLists.size()];
+                                            for (int i = 0; i < playLists.size(); i++) {
+                                                items[i] = playLists.get(i).getTitle();
                                             }
 
                                             final AlertDialog.Builder builder = new AlertDialog.Builder(SearchAdapter.this.context);
@@ -430,13 +429,13 @@ public class RingtonePicker extends AppCompatActivity {
                                                     // Item 0 is the "Create new play list" entry added
                                                     // first above.
                                                     if (item == 0) {
-                                                        AlertDialog.Builder dialog1 = new AlertDialog.Builder(RingtonePicker.this);
-                                                        dialog1.setTitle("");
+                                                        AlertDialog.Builder createPlaylistBuilder = new AlertDialog.Builder(RingtonePicker.this);
+                                                        createPlaylistBuilder.setTitle("");
                                                         LayoutInflater inflater = getLayoutInflater();
                                                         View v = inflater.inflate(R.layout.dialog_text_input, null);
                                                         input = (EditText) v.findViewById(R.id.input);
-                                                        dialog1.setView(v);
-                                                        dialog1.setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                                                        createPlaylistBuilder.setView(v);
+                                                        createPlaylistBuilder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
                                                                 String value = input.getText().toString();
@@ -455,13 +454,13 @@ public class RingtonePicker extends AppCompatActivity {
                                                                 }
                                                             }
                                                         });
-                                                        dialog1.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                                        createPlaylistBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog1, int whichButton) {
                                                                 dialog1.cancel();
                                                             }
                                                         });
-                                                        final AlertDialog dialog2 = dialog1.create();
+                                                        final AlertDialog dialog2 = createPlaylistBuilder.create();
                                                         dialog2.setCanceledOnTouchOutside(true);
                                                         // The dialog is shown before its buttons are styled,
                                                         // since the buttons exist only after show().
@@ -484,8 +483,8 @@ public class RingtonePicker extends AppCompatActivity {
                                                             button2.setTextColor(color);
                                                         }
                                                     } else {
-                                                        PlayListDetail detail1 = folderDetails.get(item);
-                                                        // Dialog index and folderDetails index are the same
+                                                        PlayListDetail detail1 = playLists.get(item);
+                                                        // Dialog index and playLists index are the same
                                                         // list, so item 1 is the first stored playlist. The
                                                         // song is looked up in songList by adapter position,
                                                         // as in the create branch.

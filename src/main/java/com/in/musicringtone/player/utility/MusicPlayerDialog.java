@@ -46,7 +46,7 @@ public class MusicPlayerDialog extends DialogFragment {
         /**
          * Called when the play/pause button is tapped: 1 = now playing, 0 = now paused.
          */
-        void onClick(int position);
+        void onClick(int playState);
     }
 
     public static MusicPlayerDialog getInstance(SongDetail songDetail) {
