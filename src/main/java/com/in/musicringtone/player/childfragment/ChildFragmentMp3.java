@@ -151,7 +151,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         imgsmiley.setColorFilter(color);
 
         // ImageView.setImageAlpha exists from API 16. Older versions use the view-level setAlpha.
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             imgsmiley.setImageAlpha(255);
         else
             imgsmiley.setAlpha(255);
@@ -353,8 +353,8 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
      */
     public class ChildFragmentMp3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_FOLDER = 0;
+        private static final int TYPE_FAVOURITE = 1;
         private final String TAG = "ChildFragmentMp3";
         private Boolean isFavouriteHeader = false;
         private FolderDetail headerDetail;
@@ -403,10 +403,10 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
             View itemView;
             RecyclerView.ViewHolder vh = null;
 
-            if (viewType == TYPE_HEADER) {
+            if (viewType == TYPE_FOLDER) {
                 itemView = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 vh = new FolderViewHeader(itemView);
-            } else if (viewType == TYPE_ITEM) {
+            } else if (viewType == TYPE_FAVOURITE) {
                 itemView = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 vh = new FavouriteFolderViewHeader(itemView);
             }
@@ -415,7 +415,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         /**
          * Only the title carries over into the playlist. The numeric fields are set to 0.
          */
-        PlayListDetail convertfoldertoppfolder(FolderDetail folderDetail) {
+        PlayListDetail toPlayListDetail(FolderDetail folderDetail) {
             PlayListDetail playListDetail = new PlayListDetail(folderDetail.getTitle(), 0l, 0);
             return playListDetail;
         }
@@ -429,7 +429,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                     viewHeader.txtFolderPath.setText(headerDetail.getNumberOfSongs() + "   Songs");
                 }
 
-                ((FavouriteFolderViewHeader) holder).LLmain.setOnClickListener(new View.OnClickListener() {
+                viewHeader.LLmain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         googleAds.caclulateIntersialAds();
@@ -521,7 +521,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                                     @Override
                                                     public void loadSongsComplete(ArrayList<SongDetail> songsList) {
 
-                                                        if (songsList == null || songsList.size() < 0)
+                                                        if (songsList == null)
                                                             return;
 
                                                         // Deleting files affects both the music and the
@@ -565,45 +565,45 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                         builderRename.setView(input);
                                         input.setText(folderList.get(position).getTitle());
                                         builderRename.setPositiveButton("yes", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialogg, int whichg) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 String newName = input.getText().toString();
                                                 if (newName.length() == 0) {
                                                     input.setError("Folder Name not valid!");
                                                 } else {
-                                                    dialogg.dismiss();
+                                                    dialog.dismiss();
                                                     String orgFilePath = folderList.get(position).getPath();
                                                     // For orgFilePath "/storage/emulated/0/Music",
-                                                    // fileToBeRenamed is "Music" and renameFilePath is
+                                                    // fileToBeRenamed is "Music" and parentDir is
                                                     // "/storage/emulated/0".
                                                     String fileToBeRenamed = orgFilePath.substring(orgFilePath.lastIndexOf('/') + 1);
                                                     String oldName = folderList.get(position).getTitle();
                                                     int numberOfSongs = folderList.get(position).getNumberOfSongs();
-                                                    FolderDetail temp = folderList.get(position);
+                                                    FolderDetail folderToRename = folderList.get(position);
                                                     Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, orgFilePath : " + orgFilePath.toString());
-                                                    Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, temp : " + temp);
+                                                    Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, temp : " + folderToRename);
                                                     Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, fileToBeRenamed : " + fileToBeRenamed);
-                                                    File renameFilePath = new File(orgFilePath.replaceAll("/" + fileToBeRenamed, ""));
-                                                    Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, renameFilePath : " + renameFilePath.toString());
+                                                    File parentDir = new File(orgFilePath.replaceAll("/" + fileToBeRenamed, ""));
+                                                    Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, renameFilePath : " + parentDir.toString());
                                                     // If the parent directory is missing, it is only
                                                     // created and no rename is tried.
-                                                    if (!renameFilePath.exists()) {
-                                                        renameFilePath.mkdirs();
+                                                    if (!parentDir.exists()) {
+                                                        parentDir.mkdirs();
                                                     } else {
                                                         File from = new File(orgFilePath);
-                                                        File to = new File(renameFilePath, newName);
-                                                        boolean flag = from.renameTo(to);
+                                                        File to = new File(parentDir, newName);
+                                                        boolean renamed = from.renameTo(to);
                                                         Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, from : " + from.toString());
                                                         Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, to : " + to.toString());
-                                                        Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, success : " + flag);
+                                                        Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, success : " + renamed);
                                                         // The song records and the row change only after
                                                         // File.renameTo reports success. A failed rename
                                                         // leaves the list unchanged.
-                                                        if (flag == true) {
+                                                        if (renamed == true) {
                                                             MediaController.getInstance().renameFolder(getActivity(), oldName, newName, songList);
 
-                                                            temp.setTitle(newName);
-                                                            temp.setPath(renameFilePath + "/" + newName);
-                                                            folderList.set(position, temp);
+                                                            folderToRename.setTitle(newName);
+                                                            folderToRename.setPath(parentDir + "/" + newName);
+                                                            folderList.set(position, folderToRename);
                                                             childFragmentMp3Adapter.notifyDataSetChanged();
 
                                                             Log.i(TAG, "onBindViewHolder(), longClickListener, rename folder, childFragmentMp3Adapter : " + childFragmentMp3Adapter.toString());
@@ -618,7 +618,7 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                             }
                                         });
                                         builderRename.setNegativeButton("no", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int whichg) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -632,13 +632,13 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
                                             public void loadSongsComplete(ArrayList<SongDetail> songsList) {
 
                                                 try {
-                                                    if (songsList == null || songsList.size() < 0)
+                                                    if (songsList == null)
                                                         return;
 
                                                     // The playlist is written in the callback because
                                                     // the folder's songs are only known after
                                                     // loadMusicList returns.
-                                                    MediaController.getInstance().insertPlayListFolder(getActivity(), convertfoldertoppfolder(arrayListFolderDetail.get(position)), songsList);
+                                                    MediaController.getInstance().insertPlayListFolder(getActivity(), toPlayListDetail(arrayListFolderDetail.get(position)), songsList);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -680,9 +680,9 @@ public class ChildFragmentMp3 extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public int getItemViewType(int position) {
             if (isPositionHeader(position) && isFavouriteHeader) {
-                return TYPE_ITEM;
+                return TYPE_FAVOURITE;
             }
-            return TYPE_HEADER;
+            return TYPE_FOLDER;
         }
 
         @Override

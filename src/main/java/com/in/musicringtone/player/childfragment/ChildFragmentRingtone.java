@@ -119,7 +119,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         swipeRefreshLayout.setColorSchemeColors(color);
         imgSmiley.setColorFilter(color);
         // setImageAlpha exists from API 16. Older releases fall back to setAlpha.
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             imgSmiley.setImageAlpha(255);
         else
             imgSmiley.setAlpha(255);
@@ -191,7 +191,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                 File mFile = new File(songsList_.get(i).getPath());
                 // Takes the last segment of the parent directory as the folder title. For example,
                 // "/storage/emulated/0/Ringtones/a.mp3" gives "Ringtones".
-                String filename = mFile.getParent().substring(mFile.getParent().lastIndexOf(File.separator) + 1);
+                String folderName = mFile.getParent().substring(mFile.getParent().lastIndexOf(File.separator) + 1);
 
                 // Only files whose extension is in fileextensionlist are counted or cached. Others
                 // still reach this loop but are skipped.
@@ -208,7 +208,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                     // one is the same folder in the other. Only the folder list is reordered
                     // later.
                     if (!arrayListPath.contains(mFile.getParent())) {
-                        FolderDetail folderDetail = new FolderDetail(filename, mFile.getParent(), 1);// New entry
+                        FolderDetail folderDetail = new FolderDetail(folderName, mFile.getParent(), 1);// New entry
                         if (mFile.getParent().equals("/storage/emulated/0")) {
                             folderDetail.setTitle("Internal Storage");
                         }
@@ -220,7 +220,6 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                         int index = arrayListPath.indexOf(mFile.getParent());
                         FolderDetail prev = arrayListFolderDetail.get(index);
                         prev.setNumberOfSongs(prev.getNumberOfSongs() + 1);// increment entry
-                        arrayListFolderDetail.set(index, prev);
                     }
                 }
             }
@@ -236,16 +235,16 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
             });
 
             // Move the "Internal Storage" entry to the end; the others keep their sorted order
-            int index_ = -1;
+            int internalStorageIndex = -1;
             for (int i = 0; i < arrayListFolderDetail.size(); i++) {
                 if (arrayListFolderDetail.get(i).getTitle().equals("Internal Storage")) {
-                    index_ = i;
+                    internalStorageIndex = i;
                     break;
                 }
             }
-            if (index_ >= 0) {
+            if (internalStorageIndex >= 0) {
                 try {
-                    arrayListFolderDetail.add(arrayListFolderDetail.remove(index_));
+                    arrayListFolderDetail.add(arrayListFolderDetail.remove(internalStorageIndex));
                 } catch (Exception ex) {
 
                 }
@@ -303,8 +302,8 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
     }
 
     public class ChildFragmentRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private static final int TYPE_HEADER = 0;
-        private static final int TYPE_ITEM = 1;
+        private static final int TYPE_FOLDER = 0;
+        private static final int TYPE_FAVOURITE = 1;
         Context context;
         private ArrayList<FolderDetail> folderList;
         private Boolean isFavouriteHeader = false;
@@ -334,10 +333,10 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_HEADER) {
+            if (viewType == TYPE_FOLDER) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs, parent, false);
                 return new FolderViewHeader(itemView);
-            } else if (viewType == TYPE_ITEM) {
+            } else if (viewType == TYPE_FAVOURITE) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.inflate_mp3_songs,
                         parent, false);
                 return new FavouriteFolderViewHeader(itemView);
@@ -386,12 +385,12 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                 // header, position 3 binds folderList[2].
                 final FolderDetail folder = folderList.get(position - fixedHeadersize);
 
-                FolderViewHeader holderheader = (FolderViewHeader) holder;
-                holderheader.txtFolderPath.setText(folder.getNumberOfSongs() + " Songs");
-                holderheader.txtFolderTitle.setText(folder.getTitle());
+                FolderViewHeader folderHolder = (FolderViewHeader) holder;
+                folderHolder.txtFolderPath.setText(folder.getNumberOfSongs() + " Songs");
+                folderHolder.txtFolderTitle.setText(folder.getTitle());
 
 
-                holderheader.LLmain.setOnClickListener(new View.OnClickListener() {
+                folderHolder.LLmain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         googleAds.caclulateIntersialAds();
@@ -404,18 +403,18 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                     }
                 });
 
-                holderheader.imgfolder.setOnClickListener(new View.OnClickListener() {
+                folderHolder.imgfolder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         googleAds.caclulateIntersialAds();
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        FtagmentSongByFolder fragmentPlaylist = FtagmentSongByFolder.newInstance(null, folder, "ringtone", getActivity());
-                        fragmentTransaction.replace(R.id.fragment, fragmentPlaylist);
+                        FtagmentSongByFolder folderSongsFragment = FtagmentSongByFolder.newInstance(null, folder, "ringtone", getActivity());
+                        fragmentTransaction.replace(R.id.fragment, folderSongsFragment);
                         fragmentTransaction.commit();
 
                         Bundle bundle = new Bundle();
                         bundle.putInt("Folder", 0);
-                        fragmentPlaylist.setArguments(bundle);
+                        folderSongsFragment.setArguments(bundle);
                         MediaController.lastRingtonePlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
                     }
                 });
@@ -425,13 +424,13 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
                 if(folder!=null && MusicPreferance.playingFolderDetail!=null){
                     if (MusicPreferance.playingFolderDetail.getPath().equals(folder.getPath()) &&
                             MusicPreferance.ActiveFragment.equals("ringtone")) {
-                        holderheader.txtFolderTitle.setTextColor(colorDrawerItemSelected);
-                        holderheader.txtFolderPath.setTextColor(colorDrawerItemSelected);
-                        holderheader.imgplay.setVisibility(View.VISIBLE);
+                        folderHolder.txtFolderTitle.setTextColor(colorDrawerItemSelected);
+                        folderHolder.txtFolderPath.setTextColor(colorDrawerItemSelected);
+                        folderHolder.imgplay.setVisibility(View.VISIBLE);
                     } else {
-                        holderheader.txtFolderTitle.setTextColor(getResources().getColor(R.color.md_grey_600));
-                        holderheader.txtFolderPath.setTextColor(getResources().getColor(R.color.md_grey_600));
-                        holderheader.imgplay.setVisibility(View.GONE);
+                        folderHolder.txtFolderTitle.setTextColor(getResources().getColor(R.color.md_grey_600));
+                        folderHolder.txtFolderPath.setTextColor(getResources().getColor(R.color.md_grey_600));
+                        folderHolder.imgplay.setVisibility(View.GONE);
                     }
                 }
             }
@@ -440,12 +439,12 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
 
         @Override
         public int getItemViewType(int position) {
-            // Only row 0 with a favourite header uses TYPE_ITEM, which builds a
+            // Only row 0 with a favourite header uses TYPE_FAVOURITE, which builds a
             // FavouriteFolderViewHeader. Every other row is a folder row.
             if (isPositionHeader(position) && isFavouriteHeader) {
-                return TYPE_ITEM;
+                return TYPE_FAVOURITE;
             }
-            return TYPE_HEADER;
+            return TYPE_FOLDER;
         }
 
         @Override
@@ -460,7 +459,7 @@ public class ChildFragmentRingtone extends Fragment implements SwipeRefreshLayou
         }
 
 
-        PlayListDetail convertfoldertoppfolder(FolderDetail folder) {
+        PlayListDetail toPlayListDetail(FolderDetail folder) {
             return new PlayListDetail(folder.getTitle(), 0, 0);
         }
 
