@@ -47,7 +47,6 @@ public class FragmentAllFolders extends Fragment {
     private Context context;
 
     private SharedPreferences preferences;
-    private SharedPreferences.Editor editor;
 
     private boolean displayMenuAllSongs=true;
     private boolean displayMenuPlayist=true;
@@ -147,7 +146,6 @@ public class FragmentAllFolders extends Fragment {
             titlesPayVersionCount= titlesPayVersionList.size();
 
             preferences=getActivity().getSharedPreferences("VALUES",Context.MODE_PRIVATE);
-            editor=preferences.edit();
 
             /*ALL SONGS*/
             displayMenuAllSongs=preferences.getBoolean("DISPLAY_MENU_ALLSONGS",true);
@@ -453,7 +451,7 @@ public class FragmentAllFolders extends Fragment {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -469,7 +467,7 @@ public class FragmentAllFolders extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
