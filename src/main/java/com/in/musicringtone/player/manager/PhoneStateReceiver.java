@@ -21,7 +21,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
     private static boolean wasAudioPlaying = false;
     private static boolean wasHeadSetDisConnected = false;
     private static boolean isIncoming;
-    private static int lastState = 0;
+    private static int lastState = TelephonyManager.CALL_STATE_IDLE;
     private  SongDetail playingSongDetail;
 
     @Override
@@ -30,27 +30,26 @@ public class PhoneStateReceiver extends BroadcastReceiver
         Log.e(TAG, "onReceive");
 
         // A broadcast with no state extra, such as the noisy-audio one, counts as idle (0).
-        int state = 0;
+        int state = TelephonyManager.CALL_STATE_IDLE;
 
         if(intent!=null&&intent.getExtras()!=null)
         {
             final String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-            intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
             if (stateStr == null)
             {
-                state = 0;
+                state = TelephonyManager.CALL_STATE_IDLE;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE))
             {
-                state = 0;
+                state = TelephonyManager.CALL_STATE_IDLE;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
             {
-                state = 2;
+                state = TelephonyManager.CALL_STATE_OFFHOOK;
             }
             else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING))
             {
-                state = 1;
+                state = TelephonyManager.CALL_STATE_RINGING;
             }
         }
 
@@ -87,7 +86,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
             switch (state)
             {
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
 
                     isIncoming = true;
                     playingSongDetail = mediaController.getPlayingSongDetail();
@@ -102,12 +101,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     }
 
                     break;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
 
                     // Going off-hook right after ringing means an incoming call was answered.
                     // Playback was already paused at ringing, so wasAudioPlaying keeps the value
                     // set then.
-                    if (lastState != 1)
+                    if (lastState != TelephonyManager.CALL_STATE_RINGING)
                     {
 
                         isIncoming = false;
@@ -124,11 +123,11 @@ public class PhoneStateReceiver extends BroadcastReceiver
                     }
 
                     break;
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     // Went to idle  state
                     // Phone was ringing but
                     // answer was not clicked
-                    if (lastState == 1)
+                    if (lastState == TelephonyManager.CALL_STATE_RINGING)
                     {
                         if (wasAudioPlaying)
                         {
