@@ -26,11 +26,11 @@ public class CustomAlertDialogue {
 	 * Both button colors are passed as VALUE_NOT_PROVIDED, so the layout's own backgrounds are
 	 * kept.
 	 */
-	public static void showAlert(Context context, String title, String message1, String message2, String button1Text, String button2Text, OnClickListener listener1, OnClickListener listener2, boolean isCancelable){
-		showAlert(context, title, message1, message2, button1Text, button2Text, Constants.VALUE_NOT_PROVIDED, Constants.VALUE_NOT_PROVIDED, listener1, listener2, isCancelable);
+	public static void showAlert(Context context, String title, String message1, String message2, String button1Text, String button2Text, OnClickListener listener1, OnClickListener listener2, boolean showCloseIcon){
+		showAlert(context, title, message1, message2, button1Text, button2Text, Constants.VALUE_NOT_PROVIDED, Constants.VALUE_NOT_PROVIDED, listener1, listener2, showCloseIcon);
 	}
 	
-	public static void showAlert(Context context, String title, String message1, String message2, String button1Text, String button2Text, int button1Color, int button2Color, OnClickListener listener1, OnClickListener listener2, boolean isCancelable){
+	public static void showAlert(Context context, String title, String message1, String message2, String button1Text, String button2Text, int button1Color, int button2Color, OnClickListener listener1, OnClickListener listener2, boolean showCloseIcon){
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -39,7 +39,7 @@ public class CustomAlertDialogue {
 		dialog.setContentView(R.layout.custom_alert_dialog);
 		// A window as wide as its content would be only as wide as the close icon.
 		dialog.getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 9 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
-		// Back and outside touches never close the dialog. isCancelable only decides whether the
+		// Back and outside touches never close the dialog. showCloseIcon only decides whether the
 		// close icon is shown and wired.
 		dialog.setCancelable(false);
 		
@@ -54,7 +54,7 @@ public class CustomAlertDialogue {
 		Button btn1=(Button) dialog.findViewById(R.id.btn1);
 		Button btn2=(Button) dialog.findViewById(R.id.btn2);
 
-		if (iv_cancle!=null && !"".equals(iv_cancle) && isCancelable){
+		if (iv_cancle!=null && showCloseIcon){
 			iv_cancle.setVisibility(View.VISIBLE);
 			iv_cancle.setOnClickListener(new OnClickListener() {
 				@Override
