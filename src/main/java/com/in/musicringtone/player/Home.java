@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -409,7 +410,7 @@ public class Home extends AppCompatActivity {
         if (which == 0) {
             alarmManager.cancel(sender);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMER_MINUTES[which] * 60000L, sender);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMER_MINUTES[which] * DateUtils.MINUTE_IN_MILLIS, sender);
         }
     }
 
