@@ -794,48 +794,48 @@ public class FragmentFevorite extends Fragment {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                            // A second BACK pressed within PERIOD (2000 ms) of the recorded press
-                            // goes straight to FragmentAllFolders. lastPressedTime starts at 0, so
-                            // the first press normally takes the else branch.
-                            if (event.getDownTime() - lastPressedTime < PERIOD) {
-                                Intent intent = new Intent(Intent.ACTION_MAIN);
-                                intent.addCategory(Intent.CATEGORY_HOME);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // A second BACK pressed within PERIOD (2000 ms) of the recorded press
+                        // goes straight to FragmentAllFolders. lastPressedTime starts at 0, so
+                        // the first press normally takes the else branch.
+                        if (event.getDownTime() - lastPressedTime < PERIOD) {
+                            Intent intent = new Intent(Intent.ACTION_MAIN);
+                            intent.addCategory(Intent.CATEGORY_HOME);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            // "FRAGMENT" is reset to 0 in the "VALUES" preferences before
+                            // switching to the folders screen.
+                            sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
+                            FragmentAllFolders fragmentAllFolder = new FragmentAllFolders();
+                            fragmentTransaction.replace(R.id.fragment, fragmentAllFolder);
+
+                            fragmentTransaction.commit();
+
+                        } else {
+                            // This records when the press happened so the next BACK can be
+                            // measured against it. When Home.isExpand is set, the press is
+                            // handed to the activity; otherwise the folders screen replaces
+                            // this one.
+                            lastPressedTime = event.getEventTime();
+                            if (Home.isExpand) {
+                                getActivity().onBackPressed();
+                            } else {
 
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                                // "FRAGMENT" is reset to 0 in the "VALUES" preferences before
-                                // switching to the folders screen.
                                 sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
                                 FragmentAllFolders fragmentAllFolder = new FragmentAllFolders();
                                 fragmentTransaction.replace(R.id.fragment, fragmentAllFolder);
 
                                 fragmentTransaction.commit();
-
-                            } else {
-                                // This records when the press happened so the next BACK can be
-                                // measured against it. When Home.isExpand is set, the press is
-                                // handed to the activity; otherwise the folders screen replaces
-                                // this one.
-                                lastPressedTime = event.getEventTime();
-                                if (Home.isExpand) {
-                                    getActivity().onBackPressed();
-                                } else {
-
-                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                                    sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                    FragmentAllFolders fragmentAllFolder = new FragmentAllFolders();
-                                    fragmentTransaction.replace(R.id.fragment, fragmentAllFolder);
-
-                                    fragmentTransaction.commit();
-                                }
                             }
-                            if (MusicPreferance.adapterDrawer != null)
-                                MusicPreferance.adapterDrawer.notifyDataSetChanged();
-                            // Returning true consumes the BACK key-down, so the activity does not
-                            // handle the same press again.
-                            return true;
+                        }
+                        if (MusicPreferance.adapterDrawer != null)
+                            MusicPreferance.adapterDrawer.notifyDataSetChanged();
+                        // Returning true consumes the BACK key-down, so the activity does not
+                        // handle the same press again.
+                        return true;
                     }
                 }
                 // Other keys and BACK key-up events are not consumed and pass on to the activity.

@@ -177,19 +177,19 @@ public class FragmentPlaylistSongs extends Fragment implements OnStartDragListen
                     // event are passed on.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                // When Home reports isExpand, back is passed to the activity.
-                                // Otherwise this fragment is replaced by FragmentAllFolders after
-                                // FRAGMENT is set to 0.
-                                isExpand = Home.isExpand;
-                                if (isExpand) {
-                                    getActivity().onBackPressed();
-                                    songListAdaper.notifyDataSetChanged();
-                                } else {
-                                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
-                                    transaction.replace(R.id.fragment, new FragmentAllFolders());
-                                    transaction.commit();
-                                }
+                            // When Home reports isExpand, back is passed to the activity.
+                            // Otherwise this fragment is replaced by FragmentAllFolders after
+                            // FRAGMENT is set to 0.
+                            isExpand = Home.isExpand;
+                            if (isExpand) {
+                                getActivity().onBackPressed();
+                                songListAdaper.notifyDataSetChanged();
+                            } else {
+                                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                                sharedPreferences.edit().putInt("FRAGMENT", 0).apply();
+                                transaction.replace(R.id.fragment, new FragmentAllFolders());
+                                transaction.commit();
+                            }
                             return true;
                         } else
                             return false;

@@ -186,30 +186,30 @@ public class FtagmentSongByFolder extends Fragment
 						{
 							if (keyCode == KeyEvent.KEYCODE_BACK)
 							{
-									isExpand = Home.isExpand;
-									Log.i(TAG, "onKey(), KeyEvent.ACTION_DOWN, isExpand : " + isExpand);
-									// Home.isExpand is read fresh on each press. When it is true,
-									// Back is passed to the activity; otherwise this fragment is
-									// replaced with the folder list, and FRAGMENT is set to 0 in
-									// the "VALUES" preferences.
-									if (isExpand)
-									{
-										getActivity().onBackPressed();
-										mAllSongsListAdapter
-												.notifyDataSetChanged();
-									} else
-									{
-										final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
-										                                                             .beginTransaction();
-										sharedPreferences.edit()
-										                 .putInt("FRAGMENT", 0)
-										                 .apply();
-										fragmentTransaction.replace(
-												R.id.fragment,
-												new FragmentAllFolders());
-										fragmentTransaction.commit();
-									}
-									return true;
+								isExpand = Home.isExpand;
+								Log.i(TAG, "onKey(), KeyEvent.ACTION_DOWN, isExpand : " + isExpand);
+								// Home.isExpand is read fresh on each press. When it is true,
+								// Back is passed to the activity; otherwise this fragment is
+								// replaced with the folder list, and FRAGMENT is set to 0 in
+								// the "VALUES" preferences.
+								if (isExpand)
+								{
+									getActivity().onBackPressed();
+									mAllSongsListAdapter
+											.notifyDataSetChanged();
+								} else
+								{
+									final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+									                                                             .beginTransaction();
+									sharedPreferences.edit()
+									                 .putInt("FRAGMENT", 0)
+									                 .apply();
+									fragmentTransaction.replace(
+											R.id.fragment,
+											new FragmentAllFolders());
+									fragmentTransaction.commit();
+								}
+								return true;
 							} else
 							{
 								return false;
